@@ -94,7 +94,7 @@ public final class NotarySdkHelper {
         NotarySdkHelper.isDebug = isDebug;
         NotarySdkHelper.isDeveloper = isDeveloper;
         //初始化工具类
-        Utils.init(applicationContext);
+        Utils.init((android.app.Application) applicationContext.getApplicationContext());
         //网络初始化
         ZzSdkApi.getInstance().setBaseUrl(config.getApiHost());
         ZzSdkNetworkManager.getInstance().init(applicationContext);

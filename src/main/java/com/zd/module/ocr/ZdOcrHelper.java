@@ -38,7 +38,7 @@ public final class ZdOcrHelper {
         ZdOcrGlobalContext.setUserToken(token);
         // Utils.init supplies the application context that NetworkUtils.isConnected uses before
         // every request.
-        Utils.init(context);
+        Utils.init((android.app.Application) context.getApplicationContext());
         ZdOcrApi.getInstance().setToken(ZdOcrGlobalContext.getUserToken());
         // 初始化网络请求
         ZdOcrNetworkManager.getInstance().init(context);

@@ -307,7 +307,7 @@ public class ShareUtil implements View.OnClickListener {
                     @Override
                     public void onAction(List<String> data) {
                         //将缓存的图片复制到文件夹中
-                        if (FileUtils.copyFile(qrCodeCacheFile, outQrCodeImagePath)) {
+                        if (FileUtils.copy(qrCodeCacheFile, outQrCodeImagePath)) {
                             ToastUtils.showLong("下载成功-路径为：" + outQrCodeImagePath);
                             //需要刷新至系统库，不然图库中刷不到
                             refreshImageToMediaStore(outQrCodeImagePath);

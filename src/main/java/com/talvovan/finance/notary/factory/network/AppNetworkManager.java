@@ -648,13 +648,13 @@ public class AppNetworkManager {
                     public void onCancel(int what) {
                         // A process value of -1 marks a cancelled upload.
                         resultBean.process = -1;
-                        e.onNext(resultBean);
+                        e.onNext((T) resultBean);
                     }
 
                     @Override
                     public void onProgress(int what, int progress) {
                         resultBean.process = progress;
-                        e.onNext(resultBean);
+                        e.onNext((T) resultBean);
                     }
 
                     @Override

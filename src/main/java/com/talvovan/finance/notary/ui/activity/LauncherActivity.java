@@ -88,7 +88,7 @@ public class LauncherActivity extends PermissionActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gotoNextPage();
+                        showBottomDialog();
                     }
                 });
             }

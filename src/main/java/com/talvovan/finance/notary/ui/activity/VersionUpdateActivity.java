@@ -23,12 +23,12 @@ import com.talvovan.finance.notary.R;
 import com.talvovan.finance.notary.bean.DownloadFileBean;
 import com.talvovan.finance.notary.bean.UpdateVersionBean;
 import com.talvovan.finance.notary.factory.AppApi;
-import com.liulishuo.magicprogresswidget.MagicProgressCircle;
+import com.zd.module.ocr.view.MagicProgressCircle;
 import com.galsavan.basecore.BaseNotaryActivity;
 import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.zd.baselibs.utils.rx.SchedulerTransformer;
+import com.galsavan.basecore.utils.rx.SchedulerTransformer;
 
 import io.reactivex.functions.Consumer;
 

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talvovan.finance.notary.R;
-import com.liulishuo.magicprogresswidget.MagicProgressCircle;
+import com.zd.module.ocr.view.MagicProgressCircle;
 
 /**
  * Binds the update screen's views into the activity's fields and routes both the load and install

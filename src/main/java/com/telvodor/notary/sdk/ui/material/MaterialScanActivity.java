@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.zd.baselibs.utils.Util;
+import com.galsavan.basecore.utils.Util;
 import com.telvodor.notary.sdk.R;
 import com.telvodor.notary.sdk.ui.base.ZzSdkBaseActivity;
 import com.telvodor.notary.sdk.ui.base.ZzSdkBaseFragment;

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.zd.baselibs.utils.rx.RxErrorHandleUtil;
-import com.zd.baselibs.utils.rx.SchedulerTransformer;
+import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
+import com.galsavan.basecore.utils.rx.SchedulerTransformer;
 import com.telvodor.notary.sdk.R;
 import com.telvodor.notary.sdk.factory.ZzSdkApi;
 import com.telvodor.notary.sdk.ui.base.ZzSdkBaseActivity;

@@ -38,8 +38,8 @@ import com.yanzhenjie.nohttp.OnUploadListener;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.Setting;
-import com.zd.baselibs.utils.rx.RxErrorHandleUtil;
-import com.zd.baselibs.utils.rx.SchedulerTransformer;
+import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
+import com.galsavan.basecore.utils.rx.SchedulerTransformer;
 import com.zd.module.ocr.R;
 import com.zd.module.ocr.ZdOcrHelper;
 import com.zd.module.ocr.factory.ZdOcrApi;
@@ -316,7 +316,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		if (mScreenRecordSavingDir != null && mScreenRecordSavingDir.exists()) {
 			// This deletes the whole Screenshots saving directory, not only the current file. The
 			// directory is resolved once and then cached.
-			boolean b = FileUtils.deleteDir(mScreenRecordSavingDir);
+			boolean b = FileUtils.delete(mScreenRecordSavingDir);
 			Log.d(TAG, "clearScreenVideoDir-删除录屏文件！成功？=" + b);
 		}
 	}
@@ -326,7 +326,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 			mPersonRecordSavingDir = CommonUtil.getSavingDir("Person");
 		}
 		if (mPersonRecordSavingDir != null && mPersonRecordSavingDir.exists()) {
-			boolean b = FileUtils.deleteDir(mPersonRecordSavingDir);
+			boolean b = FileUtils.delete(mPersonRecordSavingDir);
 			Log.d(TAG, "clearPersonRecordVideoDir-删除录像文件！成功？=" + b);
 		}
 	}

@@ -29,8 +29,8 @@ import com.megvii.licensemanager.Manager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.zd.baselibs.utils.rx.RxErrorHandleUtil;
-import com.zd.baselibs.utils.rx.SchedulerTransformer;
+import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
+import com.galsavan.basecore.utils.rx.SchedulerTransformer;
 import com.zd.module.ocr.R;
 import com.zd.module.ocr.factory.ZdOcrApi;
 import com.zd.module.ocr.factory.bean.ZdOcrUploadFileBean;
@@ -276,7 +276,7 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
     private void chooseFileImage(int requestCode){
         // Only storage permissions are asked for. The picker allows one JPEG or PNG. The result
         // comes back to onActivityResult, and requestCode tells which side of the card it is for.
-        AndPermission.with(this)
+        AndPermission.with(getActivity())
                 .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .rationale(new RuntimeRationale())

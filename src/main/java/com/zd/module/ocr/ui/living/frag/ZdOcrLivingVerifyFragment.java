@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zd.baselibs.utils.rx.RxErrorHandleUtil;
-import com.zd.baselibs.utils.rx.SchedulerTransformer;
+import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
+import com.galsavan.basecore.utils.rx.SchedulerTransformer;
 import com.zd.module.ocr.R;
 import com.zd.module.ocr.factory.ZdOcrApi;
 import com.zd.module.ocr.factory.bean.ZdOcrUploadFileBean;

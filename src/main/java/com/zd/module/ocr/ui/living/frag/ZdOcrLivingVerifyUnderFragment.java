@@ -350,7 +350,7 @@ public class ZdOcrLivingVerifyUnderFragment extends ZdOcrBaseFragment implements
         // Deletes the whole video folder, including the file handed to onLivingVideoFinish. The
         // listener must be done with it before this fragment is destroyed.
         if (FileUtils.isFileExists(mVideoSaveRootPath)) {
-            FileUtils.deleteDir(mVideoSaveRootPath);
+            FileUtils.delete(mVideoSaveRootPath);
         }
         super.onDestroy();
     }

@@ -1,0 +1,34 @@
+package com.telvodor.notary.sdk.factory.bean;
+
+/**
+ * 服务端统一返回结构 {code, msg, data}
+ */
+public class ZzSdkResponseResultBean<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

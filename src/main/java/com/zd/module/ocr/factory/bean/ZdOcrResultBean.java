@@ -1,0 +1,37 @@
+package com.zd.module.ocr.factory.bean;
+
+/**
+ * Response envelope of the OCR endpoints: {code, msg, data}.
+ */
+public class ZdOcrResultBean<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public ZdOcrResultBean() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,56 @@
+package com.talvovan.finance.notary.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talvovan.finance.notary.AppStart;
+import com.talvovan.finance.notary.R;
+import com.talvovan.finance.notary.factory.preference.CommonPreference;
+import com.talvovan.finance.notary.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1 start path: launcher, privacy consent on a first run, then login; disagree leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    @Test
+    public void firstRunShowsConsentAndAgreeOpensLogin() throws Exception {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppStart.settle(1800);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.launcher_tips).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        activity.findViewById(R.id.btn_agree).performClick();
+        AppStart.settle(0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        // a later run skips the consent
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppStart.settle(1800);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeLeavesWithoutConsent() throws Exception {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppStart.settle(1800);
+        activity.findViewById(R.id.btn_not_agree).performClick();
+        AppStart.settle(0);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!"1.3.0".equals(CommonPreference.getInstance().getVersionFlag()));
+    }
+}
