@@ -8,5 +8,6 @@ final class Areas {
         PayRoutes.install(server);
         VideoRoutes.install(server);
         OcrRoutes.install(server);
+        SignRoutes.install(server);
     }
 }

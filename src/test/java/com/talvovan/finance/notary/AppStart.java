@@ -25,8 +25,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (host part only): runs the manifest's LAUNCHER activity under Robolectric with the manifest's application,
- * then every activity the app starts, printing each screen it reaches and saving a PNG of it under target/screens/.
+ * The start (host part only): starts the stub server, points the app at it, runs the manifest's LAUNCHER activity under
+ * Robolectric with the manifest's application, then every activity the app starts, printing each screen it reaches and
+ * saving a PNG of it under target/screens/.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stub server: " + TestServer.start().url());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
