@@ -2,6 +2,7 @@ package com.talvovan.finance.notary.notification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -126,11 +127,12 @@ public final class NotificationHelper {
                 return null;
             }
 
-            // data.getPriority() is used as the channel importance here.
+            // The channel importance matching the data's priority (PRIORITY_MIN -2 .. PRIORITY_MAX 2
+            // -> IMPORTANCE_MIN 1 .. IMPORTANCE_HIGH 4).
             NotificationChannel channel = new NotificationChannel(
                     data.getChannelId(),
                     data.getChannelName(),
-                    data.getPriority());
+                    Math.min(data.getPriority() + 3, NotificationManager.IMPORTANCE_HIGH));
 
             channel.setDescription(data.getChannelDescription());
             channel.enableVibration(data.isChannelEnableVibrate());

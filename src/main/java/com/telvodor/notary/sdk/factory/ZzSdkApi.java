@@ -120,6 +120,7 @@ public final class ZzSdkApi {
         params.put("phone", phone);
         params.put("timestamp", timestamp);
         params.put("nonce", nonce);
+        params.put("signature", signature);
 
         return mNetworkManager.POST(url, false, params, ZzSdkLoginResultBean.class);
     }

@@ -777,12 +777,12 @@ public class AppNetworkManager {
         if (result != null) {
             switch (result.getCode()) {
                 case 9200:
-                    // RxJava 2 rejects null in onNext, so a success without data emits a
-                    // placeholder Object in its place. Subscribers expecting T must not assume the
-                    // item is a real T in that case.
+                    // RxJava 2 rejects null in onNext, so a success without data emits an empty
+                    // String in its place, which the String and Object subscribers (verify codes,
+                    // passwords, account updates) take as it is.
                     if (result.getData() == null) {
-                        // data为空时发送一个占位对象
-                        e.onNext((T) new Object());
+                        // data为空时发送空字符串
+                        e.onNext((T) "");
                     } else {
                         e.onNext(result.getData());
                     }

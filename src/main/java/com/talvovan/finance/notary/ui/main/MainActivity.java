@@ -158,7 +158,7 @@ public class MainActivity extends BaseNotaryActivity {
                 .subscribe(new ErrorHandleSubscriber<Object>(RxErrorHandleUtil.getViewErrorHandler(this)) {
                     @Override
                     public void onNext(Object o) {
-                        // A reply without data (no update) arrives as a plain placeholder object.
+                        // A reply without data (no update) arrives as an empty placeholder, not a bean.
                         if (!(o instanceof UpdateVersionBean)) {
                             return;
                         }

@@ -208,7 +208,7 @@ public class ZzSdkNetworkManager {
                     // generic JSON object.
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(classType) {
                     });
-                    responseResult(url, result, emitter);
+                    responseResult(url, result, emitter, classType);
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
                     if (emitter != null && !emitter.isDisposed()) {
@@ -250,7 +250,7 @@ public class ZzSdkNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(classType) {
                     });
-                    responseResult(url, result, emitter);
+                    responseResult(url, result, emitter, classType);
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
                     if (emitter != null && !emitter.isDisposed()) {
@@ -289,7 +289,7 @@ public class ZzSdkNetworkManager {
                     // classType here fills the element type of the List inside data.
                     ZzSdkResponseResultBean<List<T>> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<List<T>>>(classType) {
                     });
-                    responseResult(url, result, emitter);
+                    responseResult(url, result, emitter, classType);
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
                     if (emitter != null && !emitter.isDisposed()) {
@@ -355,7 +355,7 @@ public class ZzSdkNetworkManager {
                     try {
                         ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(classType) {
                         });
-                        responseResult(url, result, emitter);
+                        responseResult(url, result, emitter, classType);
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (!emitter.isDisposed()) {
@@ -405,7 +405,7 @@ public class ZzSdkNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(classType) {
                     });
-                    responseResult(url, result, emitter);
+                    responseResult(url, result, emitter, classType);
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
                     if (emitter != null && !emitter.isDisposed()) {
@@ -620,7 +620,7 @@ public class ZzSdkNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(classType) {
                     });
-                    responseResult(url, result, emitter);
+                    responseResult(url, result, emitter, classType);
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
                     if (emitter != null && !emitter.isDisposed()) {
@@ -858,7 +858,7 @@ public class ZzSdkNetworkManager {
      * msg and code. A null parse result completes the stream without emitting anything.
      */
     private <T> void responseResult(final String url, ZzSdkResponseResultBean<T> result, ObservableEmitter<T>
-            emitter) {
+            emitter, Class<?> classType) {
         if (result != null) {
             switch (result.getCode()) {
                 case 401:
@@ -874,9 +874,13 @@ public class ZzSdkNetworkManager {
                     break;
                 case 9200:
                     if (result.getData() == null) {
-                        // RxJava 2 rejects null in onNext, so a successful response with no data
-                        // emits a plain Object. A subscriber must not rely on it being a real T.
-                        emitter.onNext((T) new Object());
+                        // RxJava 2 rejects null in onNext: with no data an Object subscriber gets a
+                        // plain Object, a typed one only onComplete.
+                        if (classType == Object.class) {
+                            emitter.onNext((T) new Object());
+                        } else {
+                            emitter.onComplete();
+                        }
                     } else {
                         emitter.onNext(result.getData());
                     }

@@ -1011,9 +1011,11 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
      * 路由到个人设置
      */
     public void gotoPersonPage() {
-        // This goes to the host's interactive callback with the action name "gotoPerson" and an
-        // empty payload.
-        NotarySdkHelper.getSdkInteractiveCallback().onSdkCallback(mContext, "gotoPerson", "");
+        // This goes to the host's interactive callback (when it set one) with the action name
+        // "gotoPerson" and an empty payload.
+        if (NotarySdkHelper.getSdkInteractiveCallback() != null) {
+            NotarySdkHelper.getSdkInteractiveCallback().onSdkCallback(mContext, "gotoPerson", "");
+        }
     }
 
     /**

@@ -47,6 +47,8 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     private MyMaterialFragmentPageStateAdapter mFragmentStateAdapter;
     private TextView mTvFragmentNames;
     private List<ZzSdkMaterialChildBean> mScanMaterials;
+    // the material of each pager page (types that can't be shown get no page)
+    private final List<ZzSdkMaterialChildBean> mPageMaterials = new ArrayList<>();
     private int mCurPageAtPager = 0;
     private ZzSdkMaterialBean mMaterial;
 
@@ -137,11 +139,17 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
                             ToastUtils.showLong("有文件格式为:" + type + "-暂不支持查看哦！");
                             break;
                     }
+                    if (mFrags.size() > mPageMaterials.size()) {
+                        mPageMaterials.add(material);
+                    }
                 }
             }
             // The listener is added after setCurrentItem, so the opening page gets no
             // onPageSelected; it is marked read here instead.
-            mScanMaterials.get(mCurPageAtPager).setReadMaterial(1);
+            mCurPageAtPager = Math.max(0, mPageMaterials.indexOf(mScanMaterials.get(mCurPageAtPager)));
+            if (mPageMaterials.size() > 0) {
+                mPageMaterials.get(mCurPageAtPager).setReadMaterial(1);
+            }
 
             mFragmentStateAdapter = new MyMaterialFragmentPageStateAdapter(getSupportFragmentManager());
             mViewPager.setAdapter(mFragmentStateAdapter);
@@ -198,8 +206,8 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     @Override
     public void onPageSelected(int position) {
         String pageTitle = "公证材料";
-        if (mScanMaterials != null && mScanMaterials.size() > 0) {
-            ZzSdkMaterialChildBean mScanMaterial = mScanMaterials.get(position);
+        if (position < mPageMaterials.size()) {
+            ZzSdkMaterialChildBean mScanMaterial = mPageMaterials.get(position);
             if (mScanMaterial != null) {
                 mScanMaterial.setReadMaterial(1);
                 pageTitle = mScanMaterial.getName();

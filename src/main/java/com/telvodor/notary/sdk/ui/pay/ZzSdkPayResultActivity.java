@@ -75,6 +75,8 @@ public class ZzSdkPayResultActivity extends ZzSdkBaseActivity implements View.On
     public static void otherAppPayFinish(Context context, String orderId) {
         Intent intent = new Intent(context, ZzSdkPayResultActivity.class);
         intent.putExtra(KEY_ORDER_ID, orderId);
+        // The host calls this with the application context (NotarySdkHelper.notifiedPayFinish): a new task is needed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

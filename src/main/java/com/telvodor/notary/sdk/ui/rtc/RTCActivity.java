@@ -259,10 +259,8 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
     }
 
     /**
-     * Runs from onCreate and again after permissions are granted. Each run rebinds the views and
-     * replaces mRemoteUidList with a new empty list. The litigant query starts here only if
-     * permissions are already held; otherwise checkPermission asks for them and
-     * onRequestPermissionsResult continues.
+     * Runs from onCreate. The litigant query starts here only if permissions are already held;
+     * otherwise checkPermission asks for them and onRequestPermissionsResult continues.
      */
     private void initView() {
         handleIntent();
@@ -384,8 +382,10 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
                         return;
                     } else {
                         mRemoteUidList.add(userId);
-                        // Each newly seen remote user ID is sent to checkNotary.
-                        checkNotary(userId);
+                        // Only while no notary is known can a new remote user be the notary.
+                        if (mCurrentNotaryInfo == null) {
+                            checkNotary(userId);
+                        }
                     }
                 } else {
                     if (index == -1) {
@@ -651,7 +651,6 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
             // Every requested permission must be granted; a single denial shows the toast and does
             // not join. The counter is reset afterwards so repeated requests do not add up.
             if (mGrantedCount == permissions.length) {
-                initView();
                 queryLitigants(mRoomInfo.getNotaryID());
             } else {
                 ToastUtils.showShort("用户没有允许需要的权限，加入通话失败");
@@ -814,7 +813,7 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 String format = "远程视频已结束 %s 后将跳转到视频结果页面";
-                String content = String.format(format, "<font color=\"#ED0000\">"+ mQuitCountSecond +"秒");
+                String content = String.format(format, "<font color=\"#ED0000\">"+ mQuitCountSecond +"秒</font>");
                 mVideoStatusTips.setText(Html.fromHtml(content));
             }
         });

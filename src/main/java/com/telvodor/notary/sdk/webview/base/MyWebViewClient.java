@@ -1,6 +1,7 @@
 package com.telvodor.notary.sdk.webview.base;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.telvodor.notary.sdk.NotarySdkHelper;
 
 public class MyWebViewClient extends WebViewClient {
     private IWebPageView mIWebPageView;
@@ -31,7 +33,8 @@ public class MyWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("wang", "*******Mr.wang*******:shouldOverrideUrlLoading-url=" + url);
         if (TextUtils.isEmpty(url)) return false;
-        if (url.contains("http://sdk.dev.example") || url.contains("https://sdk.prod.example:9000")) {
+        Uri page = Uri.parse(url), web = Uri.parse(NotarySdkHelper.getSdkConfig().getWebURL());
+        if (TextUtils.equals(page.getScheme(), web.getScheme()) && TextUtils.equals(page.getEncodedAuthority(), web.getEncodedAuthority())) {
             return false;
         }
         //调用第三方

@@ -159,7 +159,9 @@ public class ZdOcrBioAuthActivity extends ZdOcrBaseActivity
 
         // Code 3001 carries the JSON bytes in the platform default charset, shaped like
         // {"dossierId":…,"idcard":…}. The name is not sent.
-        ZdOcrHelper.getCallback().onOcrCallback(3001, json.getBytes());
+        if (ZdOcrHelper.getCallback() != null) {
+            ZdOcrHelper.getCallback().onOcrCallback(3001, json.getBytes());
+        }
         finish();
     }
 

@@ -93,6 +93,9 @@ public class ScreenRecordService extends Service {
         // getCurRecordFile should check that it exists.
         curRecordFile = file;
         Log.d("@@", "Create recorder with :" + video + " \n " + audio + "\n " + file);
+        // API 34+ refuses a virtual display before a callback is registered. new Handler() binds to
+        // the calling thread's Looper, so startCapturing must run on a Looper thread such as main.
+        mMediaProjection.registerCallback(mProjectionCallback, new Handler());
         mRecorder = newRecorder(mediaProjection, video, audio, file);
         startRecorder();
     }
@@ -178,9 +181,6 @@ public class ScreenRecordService extends Service {
         // receiver that was never registered.
         registerReceiver(mStopActionReceiver, new IntentFilter("action_stop"));
         if (mRecorder == null) return;
-        // new Handler() binds to the calling thread's Looper, so startCapturing must run on a
-        // Looper thread such as main.
-        mMediaProjection.registerCallback(mProjectionCallback, new Handler());
         mRecorder.start();
     }
 

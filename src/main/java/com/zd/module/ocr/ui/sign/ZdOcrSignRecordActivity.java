@@ -514,6 +514,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 
 	private void checkVideoPermission() {
 		checkPermission(new String[]{
+				Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -881,7 +882,9 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	private void checkIsNeedPay() {
 		// Reports completion with code 2001 and the message bytes, then closes the index page and
 		// this one.
-		ZdOcrHelper.getCallback().onOcrCallback(2001, "签名完成".getBytes());
+		if (ZdOcrHelper.getCallback() != null) {
+			ZdOcrHelper.getCallback().onOcrCallback(2001, "签名完成".getBytes());
+		}
 		ZdOcrSignRecordIndexActivity.finishActivity();
 		finish();
 	}
@@ -962,7 +965,10 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	public void onPermissionRefuse(ArrayList<String> needPer, ArrayList<String> refusePer) {
 		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-waitPermission=" + needPer);
 		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-forbidPermission=" + refusePer);
-		handleAlwaysDenied(this, needPer, refusePer);
+		// refusePer still shows the system dialog; the rest of needPer is never asked again.
+		ArrayList<String> neverAsked = new ArrayList<>(needPer);
+		neverAsked.removeAll(refusePer);
+		handleAlwaysDenied(this, needPer, neverAsked);
 	}
 
 	public void handleAlwaysDenied(final Context context, List<String> deniedPermissions, List<String> alwaysDeniedPermissions) {

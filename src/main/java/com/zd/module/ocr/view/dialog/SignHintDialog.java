@@ -224,7 +224,7 @@ public class SignHintDialog extends BaseDialogFragment implements View.OnClickLi
             mPercentTv.setText(String.valueOf(cur));
         }
         if (mProgressView != null) {
-            mProgressView.setSmoothPercent(cur);
+            mProgressView.setSmoothPercent(cur / 100f);
         }
     }
 

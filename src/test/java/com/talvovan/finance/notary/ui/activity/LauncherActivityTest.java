@@ -3,11 +3,15 @@ package com.talvovan.finance.notary.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.talvovan.finance.notary.AccountFixture;
 import com.talvovan.finance.notary.AppStart;
+import com.talvovan.finance.notary.GlobalContext;
 import com.talvovan.finance.notary.R;
 import com.talvovan.finance.notary.factory.preference.CommonPreference;
 import com.talvovan.finance.notary.ui.login.LoginActivity;
+import com.talvovan.finance.notary.ui.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +23,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 start path: launcher, privacy consent on a first run, then login; disagree leaves. */
+/** A1 start path: launcher, privacy consent on a first run, then login (main for a complete stored user); disagree leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
+
+    @Before
+    public void signedOut() {
+        GlobalContext.setUser(null);
+    }
 
     @Test
     public void firstRunShowsConsentAndAgreeOpensLogin() throws Exception {
@@ -40,6 +49,16 @@ public class LauncherActivityTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         AppStart.settle(1800);
         assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunWithCompleteStoredUserOpensMain() throws Exception {
+        CommonPreference.getInstance().setVersionFlag("1.3.0");
+        AccountFixture.loggedIn();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppStart.settle(1800);
+        assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 

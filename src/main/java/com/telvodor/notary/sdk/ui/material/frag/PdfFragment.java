@@ -71,8 +71,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
         super.setData(materialChildBean);
         mMaterialId = materialChildBean.getId();
         mMaterialCloudPath = materialChildBean.getCloudPath();
-        // Download file name is <name>_<id>.zip, unlike the <id>.zip path that getPdfFile looks
-        // for in the cache.
+        // Download file name <name>_<id>.zip, the zip getPdfFile looks for in the cache.
         mMaterialName = materialChildBean.getName() + "_" + mMaterialId;
     }
 
@@ -102,7 +101,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
         // Loading is shown here; every exit path below must call cancelLoading.
         loading("文件获取中...");
         String cacheDirPath = mParent.getCacheDir() + File.separator + "ZzCache";
-        String filePath = cacheDirPath + File.separator + webUrl + ".zip";
+        String filePath = cacheDirPath + File.separator + mMaterialName + ".zip";
         String picDirPath = cacheDirPath + File.separator + webUrl;
         boolean inCacheDir;
         try {

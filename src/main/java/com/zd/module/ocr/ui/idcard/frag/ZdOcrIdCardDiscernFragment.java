@@ -66,6 +66,7 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
 
     //身份证的识别类型
     private static final int ID_CARD_PROS_TAG = 1;
+    private static final int ID_CARD_CONS_TAG = 2;
     private SuperTextView mIdCardProsIcon;
     private ImageView mIdCardProsIv;
     private SuperTextView mIdCardConsIcon;
@@ -162,7 +163,7 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
             checkCameraPermission(new Runnable() {
                 @Override
                 public void run() {
-                    Configuration.setCardType(mContext, ID_CARD_PROS_TAG);
+                    Configuration.setCardType(mContext, id == R.id.id_card_pros_camera ? ID_CARD_PROS_TAG : ID_CARD_CONS_TAG);
                     startGetLicense();
                 }
             });

@@ -278,7 +278,7 @@ public class ZdOcrLivingVerifyUnderFragment extends ZdOcrBaseFragment implements
 
     public void resetVerify() {
         vVerifyTimeLayout.setVisibility(View.INVISIBLE);
-        vVerifyTime.setText(String.format("%ss", COUNT_DOWN_TIME_MAX));
+        vVerifyTime.setText(String.format("%ss", COUNT_DOWN_TIME_MAX / 1000));
         vVideoNumber.setText("");
         vVideoViewOverlap.setVisibility(View.VISIBLE);
         vLivingStart.setVisibility(View.VISIBLE);

@@ -1,0 +1,61 @@
+package com.telvodor.notary.sdk;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import com.talvovan.finance.notary.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S4: the page's zzStartQrCode shows the dossier's QR code; it is shared to WeChat through the SDK's FileProvider or saved. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkShareTest {
+
+    @Test
+    public void s4_qrCodeSheet_shareToWeChatAndSaveImage() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        byte[] qr = SdkUploadTest.fetch(sdk.server.url() + "/qrcode/D9.png");
+        sdk.action("zzStartQrCode", "{\"dossierId\":\"D9\"}");
+        assertTrue(sdk.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+
+        // WeChat's share screen exists on this device: the image goes to it in a chooser, as a content uri
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+        sheet.findViewById(R.id.ll_share_to_wechat).performClick();
+        sdk.settle(200);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".notary.sdk.fileprovider", image.getAuthority());
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(image, null, null, null, null)) {
+            file.moveToFirst();
+            assertEquals(qr.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        sheet.findViewById(R.id.ll_share_download_image).performClick();
+        File saved = new File(NotarySdkGlobalContext.FILES, "公证事项二维码_D9.png");
+        sdk.until(saved::exists, 3000);
+        assertEquals("下载成功-路径为：" + saved.getPath(), Screens.toast());
+        assertArrayEquals(qr, Files.readAllBytes(saved.toPath()));
+        sheet.findViewById(R.id.ll_share_download_image).performClick();
+        assertEquals("文件已下载-路径为：" + saved.getPath(), Screens.toast());
+    }
+}
