@@ -1,19 +1,15 @@
 package com.zd.module.ocr.media.record.view;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
 /**
  * TextureView that measures itself to a given width:height ratio, fitted inside the space offered.
- * In a window without hardware acceleration a TextureView never gets its surface, so there it hands
- * its listener a detached SurfaceTexture of its own: the camera can still run and record, unseen.
  */
 public class AutoFitTextureView extends TextureView {
     private int mRatioWidth = 0;
     private int mRatioHeight = 0;
-    private SurfaceTexture mOwnTexture;
 
     public AutoFitTextureView(Context context) {
         this(context, null);
@@ -47,31 +43,6 @@ public class AutoFitTextureView extends TextureView {
             setMeasuredDimension(width, width * mRatioHeight / mRatioWidth);
         } else {
             setMeasuredDimension(height * mRatioWidth / mRatioHeight, height);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isHardwareAccelerated()) {
-            return;
-        }
-        post(() -> {
-            if (mOwnTexture == null && isAttachedToWindow() && getSurfaceTextureListener() != null) {
-                mOwnTexture = new SurfaceTexture(false);
-                getSurfaceTextureListener().onSurfaceTextureAvailable(mOwnTexture, getWidth(), getHeight());
-            }
-        });
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (mOwnTexture != null) {
-            if (getSurfaceTextureListener() == null || getSurfaceTextureListener().onSurfaceTextureDestroyed(mOwnTexture)) {
-                mOwnTexture.release();
-            }
-            mOwnTexture = null;
         }
     }
 }
