@@ -680,7 +680,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		}
 		showSignOverDialog();
 		isUploadBreak = false;
-		Bitmap bitmap = CommonUtil.drawMultiH(null, mSignWords);
+		Bitmap bitmap = CommonUtil.drawMultiH("#FFFFFF", mSignWords);
 		ZdOcrApi.getInstance()
 				.submitSignatureWithProcess(bitmap, mDossierId, mCredentialsNo
 						, UPLOAD_FLAG_SIGN_WORD, mOnUploadListener)

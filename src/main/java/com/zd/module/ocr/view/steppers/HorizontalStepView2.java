@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Step bar: the HorizontalStepsViewIndicator2 circles on top and each step's label centred below its circle.
+ * Step bar: the HorizontalStepsViewIndicator2 circles on top and each step's label centred below its circle, moved
+ * in as far as needed to stay inside the bar.
  */
 public class HorizontalStepView2 extends LinearLayout implements HorizontalStepsViewIndicator2.OnDrawIndicatorListener {
 
@@ -116,7 +117,8 @@ public class HorizontalStepView2 extends LinearLayout implements HorizontalSteps
         List<Float> centers = mIndicator.getCircleCenterPointPositionList();
         for (int i = 0; i < mTexts.size() && i < centers.size(); i++) {
             TextView tv = mTexts.get(i);
-            tv.setX(mIndicator.getLeft() - mTextContainer.getLeft() + centers.get(i) - tv.getWidth() / 2f);
+            float x = mIndicator.getLeft() - mTextContainer.getLeft() + centers.get(i) - tv.getWidth() / 2f;
+            tv.setX(Math.max(0, Math.min(x, mTextContainer.getWidth() - tv.getWidth())));
         }
     }
 }

@@ -25,14 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import stubserver.SignRoutes;
 import stubserver.StubServer;
@@ -115,6 +122,7 @@ public class ZdOcrSignRecordActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the ink and the page are drawn for real
     public void o4_recordedSigningUploadsBothVideosMixesThemAndThePageShowsTheStatus() throws Exception {
         OcrFixture.register("D-O4", FACE);
         sdk.action("zzStartLivingRecordSign", "{\"dossierId\":\"D-O4\",\"name\":\"张三\",\"credentialsNo\":\"" + ID + "\"}");
@@ -152,6 +160,15 @@ public class ZdOcrSignRecordActivityTest {
         String screen = videos.get(1).toString();
         StubServer.Upload stored = sdk.server.files.get(screen.substring(screen.indexOf("/files/") + 7));
         assertTrue(stored.bytes.length > 0); // the screen recorder's encoder output reached the server
+        String autograph = record.get("autograph").toString();
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(sdk.server.files.get(autograph.substring(autograph.indexOf("/files/") + 7)).bytes));
+        Set<Boolean> light = new HashSet<>();  // the JPEG keeps a white page under the black ink
+        for (int x = 0; x < image.getWidth(); x += 2) {
+            for (int y = 0; y < image.getHeight(); y += 2) {
+                light.add((image.getRGB(x, y) & 0xff) > 200);
+            }
+        }
+        assertEquals(2, light.size());
     }
 
     @Test
