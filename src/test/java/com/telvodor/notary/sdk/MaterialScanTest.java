@@ -2,7 +2,11 @@ package com.telvodor.notary.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -106,6 +110,30 @@ public class MaterialScanTest {
         List<Integer> flags = new ArrayList<>();
         read.forEach(item -> flags.add(((JSONObject) item).getIntValue("readMaterial")));
         assertEquals(Arrays.asList(0, 0, 1, 1), flags);  // the picture was never shown, the doc can't be
+    }
+
+    @Test
+    public void s5_aPictureShowsTheDownloadedImage() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        JSONArray set = new JSONArray();
+        set.add(material("p1", "身份证", "png", sdk.server.store("id.png", SdkUploadTest.fetch(sdk.server.url() + "/qrcode/P1.png"))));
+        JSONObject materials = new JSONObject(true);
+        materials.put("fileSet", set);
+        ImageView picture = openImage(sdk, materials).get().findViewById(R.id.pv_pf_single_pic);
+        // the black and white grid, not the one-colour loading or failure image
+        assertTrue(sdk.until(() -> picture.getDrawable() instanceof BitmapDrawable && hasPixel(picture, Color.BLACK) && hasPixel(picture, Color.WHITE), 5000));
+    }
+
+    private static boolean hasPixel(ImageView view, int color) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        for (int y = 0; y < bitmap.getHeight(); y += 3) {
+            for (int x = 0; x < bitmap.getWidth(); x += 3) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

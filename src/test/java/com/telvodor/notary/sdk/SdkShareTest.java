@@ -3,6 +3,7 @@ package com.telvodor.notary.sdk;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +37,17 @@ public class SdkShareTest {
         assertTrue(sdk.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog sheet = ShadowDialog.getLatestDialog();
 
+        // without WeChat, sharing starts nothing
+        sheet.findViewById(R.id.ll_share_to_wechat).performClick();
+        sdk.settle(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         // WeChat's share screen exists on this device: the image goes to it in a chooser, as a content uri
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(weChat);
+        IntentFilter sendImage = new IntentFilter(Intent.ACTION_SEND);
+        sendImage.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(weChat, sendImage);
         sheet.findViewById(R.id.ll_share_to_wechat).performClick();
         sdk.settle(200);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

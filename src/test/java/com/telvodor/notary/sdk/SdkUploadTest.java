@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,6 +26,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.yanzhenjie.permission.PermissionActivity;
+
 import droidninja.filepicker.FilePickerActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the page asks for an image or a document; the picker's choice is uploaded and the page gets its urls and type. */
+/** S3: the page asks for an image or a document (the permissions asked first where not granted); the picker's choice is uploaded and the page gets its urls and type. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkUploadTest {
 
@@ -46,6 +50,28 @@ public class SdkUploadTest {
         assertEquals("jpg", callback.getString("fileType"));
         assertArrayEquals(photo, fetch(callback.getString("fileUrl")));
         assertArrayEquals(photo, fetch(callback.getString("scanUrl")));
+    }
+
+    @Test
+    public void s3_firstUploadAsksThroughTheLibrarysDeclaredScreen_thenPicksAndUploads() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        String[] asked = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device: only declared screens start
+        sdk.action("zzUploadOnlyImage", "");
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the system's permission dialog is not here
+
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(asked, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(request.requestCode, asked, new int[asked.length]);
+        sdk.settle(300);
+        byte[] photo = "\u00ff\u00d8first photo".getBytes(StandardCharsets.ISO_8859_1);
+        pick(sdk, "SELECTED_PHOTOS", file("DCIM/first.jpg", photo));
+        assertArrayEquals(photo, fetch(JSON.parseObject(sdk.await("uploadMaterialFileCallback", 5000)).getString("fileUrl")));
     }
 
     @Test

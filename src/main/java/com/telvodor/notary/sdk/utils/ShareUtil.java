@@ -278,12 +278,12 @@ public class ShareUtil implements View.OnClickListener {
         }
 
         intent.setType("image/*");
-        // The explicit WeChat component makes resolveActivity return null when WeChat is absent.
-        // In that case nothing starts and no message is shown.
+        // The package manager finds no activity for the explicit WeChat component when WeChat is
+        // absent. In that case nothing starts and no message is shown.
         intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         Intent intentShare = Intent.createChooser(intent, "分享二维码图片");
         // The check runs on the inner explicit intent, not on the chooser wrapping it.
-        if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+        if (mContext.getPackageManager().resolveActivity(intent, 0) != null) {
             mContext.startActivity(intentShare);
         }
     }
