@@ -44,13 +44,16 @@ public class NotaryLitigantApplication extends Application {
     }
 
     /**
-     * 重新登录: clears the user and opens login as a new task. Network threads call this, so the
-     * work is posted to the main thread.
+     * 重新登录: clears the user and opens login as a new task, once: with no user signed in there
+     * is nothing to do. Network threads call this, so the work is posted to the main thread.
      */
     public void reSignIn() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (GlobalContext.getUSER() == null) {
+                    return;
+                }
                 GlobalContext.setUser(null);
                 LoginActivity.gotoLoginActivity(NotaryLitigantApplication.this);
             }

@@ -1,6 +1,7 @@
 package com.talvovan.finance.notary;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talvovan.finance.notary.bean.LoginResultBean;
 import com.talvovan.finance.notary.bean.VerifyCodeType;
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,13 +22,13 @@ import io.reactivex.Observable;
 import stubserver.AccountRoutes;
 
 import static com.talvovan.finance.notary.Screens.awaitNext;
-import static com.talvovan.finance.notary.Screens.click;
 import static com.talvovan.finance.notary.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A16 expired token back to login, and the server rules the account jobs rest on (codes, proven phones). */
+/** A16 expired token back to login (once), and the server rules the account jobs rest on (codes, proven phones). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
@@ -46,13 +48,18 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void expiredTokenClearsUserAndOpensLogin() throws Exception {
+    public void expiredTokenClearsUserAndOpensLoginOnceForTwoCalls() throws Exception {
         LoginResultBean user = AccountFixture.loggedIn();
         AccountFixture.expireTokens();
         EditPersonActivity edit = open(EditPersonActivity.class);
-        click(edit, R.id.person_save_btn);
+        EditPersonActivity again = open(EditPersonActivity.class);
+        edit.findViewById(R.id.person_save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // ButterKnife lets the next click through (no reply yet)
+        again.findViewById(R.id.person_save_btn).performClick();
 
         Intent login = awaitNext(LoginActivity.class);
+        Screens.pass(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(GlobalContext.getUSER());
         assertNull(CommonPreference.getInstance().getUser());

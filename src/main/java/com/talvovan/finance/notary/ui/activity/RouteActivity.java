@@ -1,6 +1,5 @@
 package com.talvovan.finance.notary.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -40,7 +39,7 @@ public class RouteActivity extends BaseNotaryActivity {
         LoginResultBean USER = CommonPreference.getInstance().getUser();
         if (USER == null || TextUtils.isEmpty(USER.getTelephone()) ||
                 TextUtils.isEmpty(USER.getCredentialsNo()) || TextUtils.isEmpty(USER.getName())) {
-            startActivity(new Intent(this, LoginActivity.class));
+            LoginActivity.gotoLoginActivity(this, archiveId);
         } else {
             GlobalContext.setUserGlobal(USER);
             MainActivity.gotoActivity(this, archiveId);

@@ -237,7 +237,7 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
         super.onDestroy();
     }
 
-    @OnClick({R.id.login_phone_clean_btn,R.id.login_main_btn,R.id.login_wx_login_btn,R.id.login_private_protocol_btn})
+    @OnClick({R.id.login_phone_clean_btn,R.id.login_main_btn,R.id.login_wx_login_btn,R.id.login_private_protocol_btn,R.id.login_register_btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_phone_clean_btn://电话号码删除按钮
@@ -259,6 +259,9 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
                 Intent intent = new Intent(this, WebDocActivity.class);
                 intent.putExtra("web_url", H5_NOTICE_URL);
                 startActivity(intent);
+                break;
+            case R.id.login_register_btn://注册
+                startActivity(new Intent(this, RegisterActivity.class));
                 break;
 
         }
@@ -302,7 +305,7 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
                         RegisterCodeCountdown.getInstance().startCountdown();
                         // The countdown has already started, so this screen's button is disabled
                         // when the user comes back.
-                        LoginVerifyCodeActivity.gotoActivity(LoginActivity.this,phone);
+                        LoginVerifyCodeActivity.gotoActivity(LoginActivity.this,phone,mArchiveId);
                     }
                 });
 

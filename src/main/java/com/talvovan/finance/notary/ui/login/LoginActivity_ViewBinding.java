@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.talvovan.finance.notary.R;
 
 /**
- * Binds LoginActivity's seven views and sends clicks on four of them to its onClick. unbind() may
+ * Binds LoginActivity's seven views and sends clicks on four of them, and on the register link, to its onClick. unbind() may
  * run only once.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
@@ -27,6 +27,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
   private View view2131296651;
 
   private View view2131296653;
+
+  private View view2131296654;
 
   /**
    * Looks views up under the window's decor view, so the layout must be set first.
@@ -80,6 +82,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.login_register_btn, "method 'onClick'");
+    view2131296654 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     // The tips view is not clickable, so only its field is bound and unbind() only nulls it.
     target.mLoginAgreePrivateProtocolTips = Utils.findRequiredViewAsType(source, R.id.login_agree_private_protocol_tips, "field 'mLoginAgreePrivateProtocolTips'", TextView.class);
   }
@@ -108,5 +118,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view2131296653 = null;
     view2131296651.setOnClickListener(null);
     view2131296651 = null;
+    view2131296654.setOnClickListener(null);
+    view2131296654 = null;
   }
 }

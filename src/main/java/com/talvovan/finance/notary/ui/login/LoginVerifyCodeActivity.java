@@ -38,15 +38,19 @@ public class LoginVerifyCodeActivity extends BaseNotaryActivity implements View.
     private VerifyCodeFragment verifyCodeFragment;//验证码页面
     private static final String KEY_PHONE = "key_phone";
     private String mPhone;
+    private static final String KEY_ARCHIVE_ID = "key_archive_id";
+    private String mArchiveId;
 
 
     /**
-     * Opens the code-entry screen for the given phone. The number travels as the KEY_PHONE extra
-     * and is read back in onCreate.
+     * Opens the code-entry screen for the given phone. The number travels as the KEY_PHONE extra,
+     * the archive to open after login (may be null) as KEY_ARCHIVE_ID; both are read back in
+     * onCreate.
      */
-    public static void gotoActivity(Context context,String phone){
+    public static void gotoActivity(Context context,String phone,String archiveId){
         Intent intent = new Intent(context,LoginVerifyCodeActivity.class);
         intent.putExtra(KEY_PHONE,phone);
+        intent.putExtra(KEY_ARCHIVE_ID,archiveId);
         context.startActivity(intent);
     }
 
@@ -74,6 +78,7 @@ public class LoginVerifyCodeActivity extends BaseNotaryActivity implements View.
         // extra was not set, and that null then reaches the fragment and the check request.
         if (getIntent() != null) {
             mPhone = getIntent().getStringExtra(KEY_PHONE);
+            mArchiveId = getIntent().getStringExtra(KEY_ARCHIVE_ID);
             initChildView();
         }
     }
@@ -100,7 +105,7 @@ public class LoginVerifyCodeActivity extends BaseNotaryActivity implements View.
     }
 
     private void gotoMainPage(){
-        MainActivity.gotoActivity(this,null);
+        MainActivity.gotoActivity(this,mArchiveId);
         // Both the login screen and this one are closed after the main page starts, so Back from
         // the main page does not return into the login flow.
         LoginActivity.finishActivity();

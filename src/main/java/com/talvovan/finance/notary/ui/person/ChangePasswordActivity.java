@@ -1,5 +1,6 @@
 package com.talvovan.finance.notary.ui.person;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,11 +84,14 @@ public class ChangePasswordActivity extends BaseNotaryActivity {
         super.onDestroy();
     }
 
-    @OnClick({R.id.btn_back, R.id.change_confirm_btn})
+    @OnClick({R.id.btn_back, R.id.change_confirm_btn, R.id.change_forget_password_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
                 finish();
+                break;
+            case R.id.change_forget_password_btn:
+                startActivity(new Intent(this, RetrievePasswordActivity.class));
                 break;
             case R.id.change_confirm_btn:
                 // Checks run in a fixed order: old password, new password present, new password

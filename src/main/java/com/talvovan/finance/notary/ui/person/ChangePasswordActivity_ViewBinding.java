@@ -13,13 +13,14 @@ import butterknife.internal.Utils;
 import com.talvovan.finance.notary.R;
 
 /**
- * Assigns each bound field and wires the two click handlers. unbind reverses both.
+ * Assigns each bound field and wires the three click handlers. unbind reverses both.
  */
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
   private ChangePasswordActivity target;
 
   private View btnBackView;
   private View changeConfirmBtnView;
+  private View changeForgetPasswordBtnView;
 
   public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target) {
     // The decor view is the search root, so the content view must already be set when this runs.
@@ -61,6 +62,14 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.change_forget_password_btn, "method 'onViewClicked'");
+    changeForgetPasswordBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -86,5 +95,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     btnBackView = null;
     changeConfirmBtnView.setOnClickListener(null);
     changeConfirmBtnView = null;
+    changeForgetPasswordBtnView.setOnClickListener(null);
+    changeForgetPasswordBtnView = null;
   }
 }

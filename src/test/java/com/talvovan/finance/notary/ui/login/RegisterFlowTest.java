@@ -13,6 +13,7 @@ import com.talvovan.finance.notary.common.RetrieveCodeCountdown;
 import com.talvovan.finance.notary.factory.AppApi;
 import com.talvovan.finance.notary.factory.utils.SecureHashAlgorithm;
 import com.talvovan.finance.notary.ui.activity.VerifyCodeInputActivity;
+import com.talvovan.finance.notary.ui.person.ChangePasswordActivity;
 import com.talvovan.finance.notary.ui.person.RetrievePasswordActivity;
 import com.talvovan.finance.notary.ui.person.SetPasswordActivity;
 
@@ -35,7 +36,7 @@ import static com.talvovan.finance.notary.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A5 register and A7 retrieve password, through their screens against the stub server. */
+/** A5 register from the login screen and A7 retrieve password from change password, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFlowTest {
 
@@ -55,9 +56,10 @@ public class RegisterFlowTest {
     }
 
     @Test
-    public void registerVerifiesPhoneThenCreatesAccountThatCanLogIn() throws Exception {
+    public void registerFromTheLoginLinkVerifiesPhoneThenCreatesAccountThatCanLogIn() throws Exception {
         String phone = AccountFixture.newPhone();
-        RegisterActivity register = open(RegisterActivity.class);
+        click(open(LoginActivity.class), R.id.login_register_btn);
+        RegisterActivity register = open(awaitNext(RegisterActivity.class));
         type(register, R.id.register_phone_input, phone);
         ((CheckBox) register.findViewById(R.id.register_agree_private_protocol_cb)).setChecked(true);
         click(register, R.id.register_main_btn);
@@ -83,10 +85,10 @@ public class RegisterFlowTest {
     }
 
     @Test
-    public void retrievePasswordSetsTheOneTheServerChecks() throws Exception {
+    public void retrievePasswordFromChangePasswordSetsTheOneTheServerChecks() throws Exception {
         String phone = AccountFixture.loggedIn().getTelephone();
-        GlobalContext.setUser(null);
-        RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class);
+        click(open(ChangePasswordActivity.class), R.id.change_forget_password_btn);
+        RetrievePasswordActivity retrieve = open(awaitNext(RetrievePasswordActivity.class));
         type(retrieve, R.id.retrieve_password_phone_input, phone);
         click(retrieve, R.id.retrieve_password_main_btn);
         VerifyCodeInputActivity verify = open(awaitNext(VerifyCodeInputActivity.class));
