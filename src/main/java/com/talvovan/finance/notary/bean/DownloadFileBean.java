@@ -1,25 +1,10 @@
 package com.talvovan.finance.notary.bean;
 
+import com.telvodor.notary.sdk.factory.bean.ZzSdkDownloadFileBean;
+
 /**
- * Download progress (-1 at start, 0..100) and, once finished, the saved file path.
+ * Download progress (-1 at start, 0..100) and, once finished, the saved file path: the SDK's bean
+ * under the app's name.
  */
-public class DownloadFileBean {
-    private int progress;
-    private String filePath;
-
-    public int getProgress() {
-        return progress;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
+public class DownloadFileBean extends ZzSdkDownloadFileBean {
 }

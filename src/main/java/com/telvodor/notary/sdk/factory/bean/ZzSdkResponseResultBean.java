@@ -1,34 +1,9 @@
 package com.telvodor.notary.sdk.factory.bean;
 
+import com.zd.module.ocr.factory.bean.ZdOcrResultBean;
+
 /**
- * 服务端统一返回结构 {code, msg, data}
+ * 服务端统一返回结构 {code, msg, data}: the OCR module's envelope under the SDK's name.
  */
-public class ZzSdkResponseResultBean<T> {
-    private int code;
-    private String msg;
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
+public class ZzSdkResponseResultBean<T> extends ZdOcrResultBean<T> {
 }
