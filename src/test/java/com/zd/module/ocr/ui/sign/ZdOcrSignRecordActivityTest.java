@@ -140,10 +140,13 @@ public class ZdOcrSignRecordActivityTest {
         assertEquals("开始录制视频！", Screens.toast());
         assertEquals("张", current(page));
         assertEquals("180", text(page, R.id.zd_notary_tv_sign_count));
+        View next = page.findViewById(R.id.zd_notary_btn_sign_next);
+        assertFalse(next.isEnabled()); // nothing is signed yet
 
         SignSteps.writeCharacter(page);
         SignSteps.writeCharacter(page);
-        page.findViewById(R.id.zd_notary_btn_sign_next).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hint(page, R.id.zd_notary_sign_progress_container).isShown()); // the upload ring
         Screens.until("signed", page::isFinishing);
