@@ -100,7 +100,9 @@ public class ZzSdkPayInfoActivity extends ZzSdkBaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // The fee info is fetched again every time the screen comes back to the front, e.g. after
-        // returning from the pay mode page. Nothing is fetched when no id was passed.
+        // returning from the pay mode page. Nothing is fetched when no id was passed. This is a
+        // plain refresh: a confirm whose re-check failed, or was dropped at pause, pays nothing.
+        isOnClickSurePay = false;
         if (!TextUtils.isEmpty(mDossierId)) {
             queryPayInfoFromCloud();
         }

@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvovan.finance.notary.AppStart;
 import com.talvovan.finance.notary.Screens;
+import com.talvovan.finance.notary.TestServer;
 import com.telvodor.notary.sdk.R;
 import com.telvodor.notary.sdk.SdkFixture;
+import com.telvodor.notary.sdk.factory.ZzSdkApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.PayRoutes;
@@ -94,6 +97,22 @@ public class PayFlowTest {
         assertEquals("检测到订单金额发生变化，已为您刷新，请在核对一次", Screens.toast());
         assertEquals("¥120.00", text(info, R.id.tv_total_money));
         assertNull(PayFixture.nextStarted());
+    }
+
+    @Test
+    public void aConfirmWhoseRecheckFailedPaysNothingOnReturn() throws Exception {
+        PayFixture.signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZzSdkPayInfoActivity.class)
+                .putExtra("eventId", PayFixture.dossier("100", "0", "0", "0"));
+        ActivityController<ZzSdkPayInfoActivity> info = Robolectric.buildActivity(ZzSdkPayInfoActivity.class, intent).setup();
+        AppStart.settle(500);
+        ZzSdkApi.getInstance().setBaseUrl("http://127.0.0.1:1"); // the network is gone
+        click(info.get(), R.id.btn_sure_to_pay, 600);
+        TestServer.start();
+        info.pause().resume();
+        AppStart.settle(600);
+        assertNull(PayFixture.nextStarted());
+        info.pause().stop().destroy();
     }
 
     @Test
