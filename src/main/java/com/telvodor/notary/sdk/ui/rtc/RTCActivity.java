@@ -312,6 +312,8 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
         mAddLitigantBtn.setOnClickListener(this);
         mBackButton.setOnClickListener(this);
         mCallVideoBtn.setOnClickListener(this);
+        // Clickable only once queryLitigants or the video events find every litigant present.
+        mCallVideoBtn.setClickable(false);
 
         mRemoteUidList = new ArrayList<>();
         mRemoteViewFourList = new ArrayList<>();

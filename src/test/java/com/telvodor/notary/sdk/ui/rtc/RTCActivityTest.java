@@ -152,6 +152,11 @@ public class RTCActivityTest {
     public void dialAllowedOnceEveryLitigantIsInTheRoom() throws Exception {
         open("张三");
         assertTrue(callButton().isClickable());
+        ZzSdkApi.getInstance().setBaseUrl("http://127.0.0.1:1"); // the network is gone: no litigants, no room
+        activity = start(activity.getIntent());
+        AppStart.settle(800);
+        TestServer.start();
+        assertFalse(callButton().isClickable());
 
         open("张三", "李四", "王五");
         assertFalse(callButton().isClickable());
