@@ -3,6 +3,7 @@ package com.telvodor.notary.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebViewClient;
 
@@ -89,6 +90,14 @@ public class SdkMainTest {
         sdk.action("zzToPerson", "");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(sdk.activity.isFinishing());
+
+        // opened again for an archive, then rebuilt (e.g. rotated) from the intent it last held: the new parameters stay
+        sdk.controller.newIntent(new Intent(started).putExtra("key_sdk_login", new ZzNotaryOpenParam("host-app", "u9",
+                "110101199003077777", "13900001111", "李四", time, "n1", sign, "A200")));
+        Bundle state = new Bundle();
+        sdk.controller.pause().stop().saveInstanceState(state).destroy();
+        SdkFixture rotated = SdkFixture.of(Robolectric.buildActivity(ZzNotarySdkMainActivity.class, sdk.activity.getIntent()).setup(state));
+        assertEquals(NotarySdkHelper.getSdkConfig().getWebURL() + "jumpdetail/A200", rotated.lastUrl());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class ZzNotarySdkMainActivity extends ZzSdkBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         loadIntentData(intent);
     }
