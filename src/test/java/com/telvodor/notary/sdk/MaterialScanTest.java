@@ -165,7 +165,13 @@ public class MaterialScanTest {
         second.pause().stop().destroy();
 
         files.replacePdf(id, pdf(4));
-        assertEquals(4, pdfPages(openImage(sdk, materials).get()).getChildCount());
+        ActivityController<MaterialScanActivity> third = openImage(sdk, materials);
+        assertEquals(4, pdfPages(third.get()).getChildCount());
         assertEquals(downloads + 2, files.served.size());
+        third.pause().stop().destroy();
+
+        files.replacePdf(id, pdf(1));  // a shorter version: the old pages go
+        assertEquals(1, pdfPages(openImage(sdk, materials).get()).getChildCount());
+        assertEquals(1, pages.list().length);
     }
 }

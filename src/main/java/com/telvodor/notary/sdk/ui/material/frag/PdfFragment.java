@@ -334,6 +334,8 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
             } finally {
                 zip.close();
             }
+            // Pages of an older version go first, so only this zip's pages are listed.
+            FileUtils.deleteAllInDir(picFilesPath);
             files = ZipUtils.unzipFile(zipFile, picFilesPath);
         } else {
             files = FileUtils.listFilesInDir(picFilesPath);
