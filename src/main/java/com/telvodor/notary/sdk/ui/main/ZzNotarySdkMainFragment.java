@@ -307,6 +307,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
         } catch (Exception e) {
             Log.e("tester", "*******Mr.tester*******:onActivityResult-选取文件出错了-错误如下：");
             e.printStackTrace();
+            ToastUtils.showShort("选取文件出错了，请重新选择");
         }
     }
 
@@ -498,7 +499,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
         } else if (id == R.id.zz_notary_sdk_main_choose_pdf) {
             beforeChooseFile();
         } else if (id == R.id.zz_notary_sdk_main_video) {
-            callVideo("ef512188ee87e121238260620fcd76c1");
+            callVideo("{\"notaryId\":\"ef512188ee87e121238260620fcd76c1\"}");
         } else if (id == R.id.zz_notary_sdk_main_ocr) {
             ZdOcrHelper.startOcrMainActivity(mContext, "45dc6b07a67d5ef0817b5a1bdd194421");
         } else if (id == R.id.zz_notary_sdk_main_living) {

@@ -162,12 +162,12 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
 
     /**
      * Returns the whole material, including readMaterial flags set while browsing, as RESULT_OK in
-     * the launching intent.
+     * the launching intent; RESULT_CANCELED when the material could not be read.
      */
     private void onFinishActivity() {
         Intent intent = getIntent();
         intent.putExtra(MATERIAL_DATA, JSONObject.toJSONString(mMaterial));
-        setResult(Activity.RESULT_OK, intent);
+        setResult(mMaterial == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
         finish();
     }
 
