@@ -1,11 +1,15 @@
 package com.telvodor.notary.sdk;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talvovan.finance.notary.AccountFixture;
 import com.talvovan.finance.notary.GlobalContext;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +184,28 @@ public class SdkMainTest {
         String other = web.getScheme() + "://" + web.getHost() + ":1/#/pay";
         assertTrue(client.shouldOverrideUrlLoading(sdk.webView, other));
         assertEquals("有第三方网址请求访问-url=" + other, Screens.toast());
+    }
+
+    @Test
+    public void certificateError_thePageIsNotLoaded() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(sdk.webView).getWebViewClient().onReceivedSslError(sdk.webView, handler, null);
+        AlertDialog said = (AlertDialog) ShadowDialog.getLatestDialog();
+        said.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sdk.settle(50);
+        assertEquals(Arrays.asList("cancel"), answers);
     }
 
     @Test

@@ -80,10 +80,10 @@ public class MyWebViewClient extends WebViewClient {
             return;
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(mActivityContext);
-        builder.setMessage("SSL认证失败，是否继续访问？");
-        builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+        builder.setMessage("SSL认证失败，已取消访问！");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();// 用户确认后继续访问
+                handler.cancel();// 证书无效时不信任该连接
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
