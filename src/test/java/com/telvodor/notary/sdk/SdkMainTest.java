@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
@@ -23,6 +25,7 @@ import com.telvodor.notary.sdk.interfaces.NotarySdkCallbackInterface;
 import com.telvodor.notary.sdk.ui.main.ZzNotarySdkMainActivity;
 import com.telvodor.notary.sdk.ui.main.bean.ZzNotaryOpenParam;
 import com.telvodor.notary.sdk.ui.main.interfaces.impl.MyJavascriptInterface;
+import com.telvodor.notary.sdk.view.zz_notary_sdk_volatileStepView;
 import com.zd.module.ocr.ZdOcrGlobalContext;
 
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -206,6 +210,15 @@ public class SdkMainTest {
         said.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         sdk.settle(50);
         assertEquals(Arrays.asList("cancel"), answers);
+    }
+
+    @Test
+    public void stepBar_madeInCodeShowsItsSteps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        zz_notary_sdk_volatileStepView bar = new zz_notary_sdk_volatileStepView(activity);
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(4, ((ViewGroup) bar.getChildAt(0)).getChildCount());  // its four placeholder steps
     }
 
     @Test

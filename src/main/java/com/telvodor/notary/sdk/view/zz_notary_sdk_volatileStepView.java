@@ -94,6 +94,8 @@ public class zz_notary_sdk_volatileStepView extends LinearLayout implements View
         mViewContainer.setLayoutParams(params);
         setPureBackgroundColor(backgroundColor);
         addView(mViewContainer);
+        //测量宽度（inflate或代码创建都会走到这里）
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     /**
@@ -143,13 +145,6 @@ public class zz_notary_sdk_volatileStepView extends LinearLayout implements View
 
     }
 
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        //测量宽度
-        getViewTreeObserver().addOnGlobalLayoutListener(this);
-    }
 
     @Override
     public void onGlobalLayout() {
