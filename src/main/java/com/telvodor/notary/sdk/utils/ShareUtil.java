@@ -103,9 +103,10 @@ public class ShareUtil implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the share dialog is never shown; the error is only logged.
+                        // On failure the share dialog is never shown; the user is told instead.
                         Log.e("dev", "*******Mr.dev*******:onError-glide下载qrCode图片出错-");
                         e.printStackTrace();
+                        ToastUtils.showShort("二维码图片下载失败！");
                     }
 
                     // glideCacheImg never emits completion, so this is not reached.
@@ -131,9 +132,9 @@ public class ShareUtil implements View.OnClickListener {
      * @param context
      */
     private void createWxShareDialog(Context context) {
-        // The dialog and its views are built only on the first call, with that call's context.
-        // Later calls reuse them even when a different context is passed.
-        if (mWxShareDialog == null) {
+        // The dialog and its views are built on the first call, with that call's context, and built
+        // again when another context (e.g. a new screen after the first one finished) is passed.
+        if (mWxShareDialog == null || mQrCodeImage.getContext() != context) {
             mWxShareDialog = new Dialog(context, R.style.zz_notary_sdk_share_dialog);
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.zz_notary_sdk_share_layout, null);
@@ -189,6 +190,11 @@ public class ShareUtil implements View.OnClickListener {
                             mQrCodeCacheFile = path;
                             androidShare(mQrCodeCacheFile);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            ToastUtils.showShort("二维码图片下载失败！");
+                        }
                     });
         } else {
             androidShare(mQrCodeCacheFile);
@@ -227,6 +233,11 @@ public class ShareUtil implements View.OnClickListener {
                             mQrCodeCacheFile = path;
                             //拷贝文件
                             copyQrCodeFile(mQrCodeCacheFile, outQrCodeImagePath);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            ToastUtils.showShort("二维码图片下载失败！");
                         }
                     });
         } else {
