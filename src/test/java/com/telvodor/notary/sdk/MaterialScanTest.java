@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.blankj.utilcode.util.FileUtils;
 
@@ -122,6 +127,25 @@ public class MaterialScanTest {
         ImageView picture = openImage(sdk, materials).get().findViewById(R.id.pv_pf_single_pic);
         // the black and white grid, not the one-colour loading or failure image
         assertTrue(sdk.until(() -> picture.getDrawable() instanceof BitmapDrawable && hasPixel(picture, Color.BLACK) && hasPixel(picture, Color.WHITE), 5000));
+    }
+
+    @Test
+    public void s5_aVideoOfNoReportedLengthPlays() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        JSONArray set = new JSONArray();
+        set.add(material("v1", "视频", "mp4", sdk.server.store("v.mp4", new byte[]{0, 0, 0, 24})));
+        JSONObject materials = new JSONObject(true);
+        materials.put("fileSet", set);
+        MaterialScanActivity viewer = openImage(sdk, materials).get();
+        VideoView video = viewer.findViewById(R.id.vv_video_view);
+        // a stream that reports no length: the player's and the view's duration is 0
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(shadowOf(video).getVideoPath()), new ShadowMediaPlayer.MediaInfo(0, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(shadowOf(video).getVideoPath());
+        player.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        sdk.settle(1100);
+        assertEquals(0, ((SeekBar) viewer.findViewById(R.id.sb_video_view)).getProgress());
     }
 
     private static boolean hasPixel(ImageView view, int color) {

@@ -319,8 +319,9 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                 mTimeProcessTvCur.setText(myTime2String(curVideoIndex));
                 mTimeProcessTvTotal.setText(myTime2String(curVideoTotalLength));
                 // Progress is a percentage. Multiplying before dividing keeps integer precision:
-                // 30000 ms of 120000 ms gives 25, while dividing first would give 0.
-                mVideoSeekBar.setProgress(curVideoIndex * 100 / curVideoTotalLength);
+                // 30000 ms of 120000 ms gives 25, while dividing first would give 0. A stream that
+                // reports no length (0, or -1 for unknown) stays at 0.
+                mVideoSeekBar.setProgress(curVideoTotalLength > 0 ? curVideoIndex * 100 / curVideoTotalLength : 0);
                 // The loop reschedules itself until onDestroy removes the message.
                 mHandler.sendEmptyMessageDelayed(UPDATE_VIDEO_PROCESS, 1000);
                 break;
