@@ -9,6 +9,8 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.FileUtils;
+import com.telvodor.notary.sdk.utils.file.MediaScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,21 @@ public class SdkUploadTest {
         assertEquals("pdf", callback.getString("fileType"));
         assertEquals(callback.getString("downloadUrl"), callback.getString("scanUrl"));
         assertArrayEquals(pdf, fetch(callback.getString("fileUrl")));
+    }
+
+    @Test
+    public void s3_imageFile_documentChoiceOpensThePickerWhenWeChatsFolderCannotBeMade() throws Exception {
+        SdkFixture sdk = SdkFixture.open();
+        File folder = new File(MediaScanner.WXFolderPath);
+        folder.getParentFile().mkdirs();
+        FileUtils.delete(folder);
+        Files.write(folder.toPath(), new byte[0]);  // a file where the folder would be
+        sdk.action("zzUploadImageFile", "");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();  // 文档
+        sdk.settle(300);
+        folder.delete();
+        pick(sdk, "SELECTED_DOCS", file("Download/说明.pdf", "%PDF-1.4".getBytes(StandardCharsets.ISO_8859_1)));
+        assertEquals("pdf", JSON.parseObject(sdk.await("uploadMaterialFileCallback", 5000)).getString("fileType"));
     }
 
     @Test

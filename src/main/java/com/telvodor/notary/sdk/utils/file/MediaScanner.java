@@ -83,7 +83,7 @@ public class MediaScanner {
                 for (File scanFile : scanFiles) {
                     final String curFileAbPath = scanFile.getAbsolutePath();
                     //只对pdf文件进行扫描：
-                    if(!curFileAbPath.contains(".pdf")){
+                    if(!curFileAbPath.endsWith(".pdf")){
                         Log.e("zhou", "*******Mr.zhou*******:文件-" + scanFile.getName() + "被跳过！");
 
                         // Skipped files must still advance the counter, otherwise it never reaches
@@ -127,10 +127,13 @@ public class MediaScanner {
             }
         }else{
             Log.e("zhou", "*******Mr.zhou*******:beginScan-要扫描的文件夹创建失败！");
+
+            //没有可扫描的文件夹，也回调扫描完毕
+            mScanFileListener.onScanFinish();
         }
     }
 
-    private void whenScanFile(int fileCount){
+    private synchronized void whenScanFile(int fileCount){
         curScanFileIndex++;
 
         // Exact match, so finish is reported once per scan.
