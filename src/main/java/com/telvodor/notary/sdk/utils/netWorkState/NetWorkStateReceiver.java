@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * 监听网络状态（变化）的广播接收者
@@ -23,7 +24,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("zhou", "*******Mr.zhou*******:onReceive-接收到网络变化");
 
-       if(NetworkUtils.isAvailableByPing()){ //有网
+        // The ping blocks, so it runs off the main thread; the result comes back on the main thread.
+        NetworkUtils.isAvailableByPingAsync(new Utils.Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean available) {
+       if(available){ //有网
             // Open is reported only on a closed-to-open change. Close is reported on every
             // broadcast without network, including repeated ones.
             if(mStateCall!=null && !lastState){  //无网-》》有网，则回调
@@ -38,6 +43,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
            lastState = false;
        }
+            }
+        });
     }
 
     /**
