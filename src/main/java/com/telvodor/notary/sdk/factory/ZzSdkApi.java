@@ -66,8 +66,8 @@ public final class ZzSdkApi {
         mNetworkManager.setToken(token);
     }
 
-    public void getToken() {
-        mNetworkManager.getToken();
+    public String getToken() {
+        return mNetworkManager.getToken();
     }
 
     public Observable<ZzSdkDownloadFileBean> downloadFile(String url, String fileDir, String fileName) {

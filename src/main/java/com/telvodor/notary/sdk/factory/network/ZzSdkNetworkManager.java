@@ -477,6 +477,8 @@ public class ZzSdkNetworkManager {
                                 }
                                 break;
                         }
+                    } else {
+                        emitter.onComplete();
                     }
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
@@ -567,6 +569,8 @@ public class ZzSdkNetworkManager {
                                 }
                                 break;
                         }
+                    } else {
+                        emitter.onComplete();
                     }
                 } else {
                     ServerConnectException serverConnectException = onServerConnectException(response, url);
