@@ -143,7 +143,11 @@ public class ZdOcrNetworkManager {
 
                     @Override
                     public void onDownloadError(int what, Exception exception) {
-                        emitter.onError(exception);
+                        // A subscriber that left no longer takes the error, which would otherwise
+                        // go to RxJava's global handler.
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(exception);
+                        }
                     }
 
                     @Override

@@ -210,6 +210,14 @@ public class HorizontalStepsViewIndicator2 extends View{
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // A new step list keeps the size, so onSizeChanged does not run again; the centres follow
+        // the list after every layout.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -358,7 +366,7 @@ public class HorizontalStepsViewIndicator2 extends View{
     }
 
     /**
-     * Returns the live list, which is cleared and refilled on every size change.
+     * Returns the live list, which is cleared and refilled on every size change and layout.
      */
     public List<Float> getCircleCenterPointPositionList() {
         return this.mCircleCenterPointPositionList;
@@ -371,7 +379,7 @@ public class HorizontalStepsViewIndicator2 extends View{
             return;
         }
         // Keeps the caller's list itself. requestLayout makes onMeasure recompute lineLength and
-        // the state counts.
+        // the state counts, and onLayout the centres.
         this.mStepBeanList = stepBeanList;
         requestLayout();
     }

@@ -16,17 +16,23 @@ import com.telvodor.notary.sdk.SdkFixture;
 import com.telvodor.notary.sdk.interfaces.NotarySdkCallbackInterface;
 import com.zd.module.ocr.OcrFixture;
 import com.zd.module.ocr.R;
+import com.zd.module.ocr.factory.ZdOcrApi;
 import com.zd.module.ocr.factory.network.ZdOcrNetworkManager;
 import com.zd.module.ocr.ui.idcard.bean.ZdOcrIdCardDiscernResultBean;
+import com.zd.module.ocr.view.steppers.HorizontalStepsViewIndicator2;
+import com.zd.module.ocr.view.steppers.bean.StepBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.zd.module.ocr.OcrFixture.BACK;
 import static com.zd.module.ocr.OcrFixture.ID;
@@ -173,5 +179,32 @@ public class ZdOcrIdCardActivityTest {
         next.performClick();
         AppStart.settle(1000);
         assertEquals("11010519491231002x", OcrFixture.started(ZdOcrBioAuthActivity.class).getStringExtra("key_user_id_card"));
+    }
+
+    @Test
+    public void theStepBarPlacesEachStepOfALongerListAtTheSameSize() {
+        HorizontalStepsViewIndicator2 bar = new HorizontalStepsViewIndicator2(RuntimeEnvironment.getApplication());
+        for (int steps = 2; steps <= 4; steps += 2) {
+            List<StepBean> list = new ArrayList<>();
+            for (int i = 0; i < steps; i++) {
+                list.add(new StepBean("s" + i, StepBean.StepState.STEP_UNDO));
+            }
+            bar.setStepBeanList(list);
+            bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 600, 60);
+            assertEquals(steps, bar.getCircleCenterPointPositionList().size());
+        }
+    }
+
+    @Test
+    public void aDownloadThatFailsAfterItsSubscriberLeftIsNotReportedAsUndeliverable() {
+        List<Throwable> undeliverable = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undeliverable::add);
+        try {
+            ZdOcrApi.getInstance().downloadFile("/files/none/none.png", RuntimeEnvironment.getApplication().getCacheDir().getPath(), "none.png").test(true);
+            assertEquals(List.of(), undeliverable);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
