@@ -106,6 +106,12 @@ public class ZdOcrBioAuthActivity extends ZdOcrBaseActivity
     }
 
     private void initChildFragment() {
+        // After a recreation the manager has restored the check; it only gets its interface again.
+        ZdOcrLivingVerifyFragment restored = (ZdOcrLivingVerifyFragment) getSupportFragmentManager().findFragmentById(R.id.bio_auth_living_container);
+        if (restored != null) {
+            restored.setInterface(this);
+            return;
+        }
         ZdOcrLivingVerifyFragment fragment = ZdOcrLivingVerifyFragment.createFragment(mDossierId, mName, mNumber);
         fragment.setInterface(this);
         FragmentManager manager = getSupportFragmentManager();

@@ -122,10 +122,17 @@ public class ZdOcrIdCardActivity extends ZdOcrBaseActivity implements View.OnCli
     }
 
     private void initChildView() {
-        mIdCardOcrFragment = ZdOcrIdCardDiscernFragment.createFragment(mDossierId);
+        // After a recreation the manager has restored the pages it held; they are kept and only
+        // get their listener again.
+        Fragment discern = mManager.findFragmentByTag(ZdOcrIdCardDiscernFragment.class.getSimpleName());
+        Fragment result = mManager.findFragmentByTag(ZdOcrIdCardResultFragment.class.getSimpleName());
+        mIdCardOcrFragment = discern != null ? (ZdOcrIdCardDiscernFragment) discern : ZdOcrIdCardDiscernFragment.createFragment(mDossierId);
         mIdCardOcrFragment.setListener(this);
-        mIdCardOcrResultFragment = ZdOcrIdCardResultFragment.createFragment();
+        mIdCardOcrResultFragment = result != null ? (ZdOcrIdCardResultFragment) result : ZdOcrIdCardResultFragment.createFragment();
         mIdCardOcrResultFragment.setListener(this);
+        if (discern != null) {
+            return;
+        }
 
         FragmentTransaction transaction = mManager.beginTransaction();
         // The root fragment is not added to the back stack, so a count of 0 means the discern

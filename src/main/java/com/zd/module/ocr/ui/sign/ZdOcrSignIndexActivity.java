@@ -102,6 +102,12 @@ public class ZdOcrSignIndexActivity extends ZdOcrBaseActivity
     }
 
     private void initChildFragment() {
+        // After a recreation the manager has restored the check; it only gets its interface again.
+        ZdOcrLivingVerifyFragment restored = (ZdOcrLivingVerifyFragment) getSupportFragmentManager().findFragmentById(R.id.sign_index_living_container);
+        if (restored != null) {
+            restored.setInterface(this);
+            return;
+        }
         ZdOcrLivingVerifyFragment fragment = ZdOcrLivingVerifyFragment.createFragment(mDossierId, mName, mNumber);
         fragment.setInterface(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

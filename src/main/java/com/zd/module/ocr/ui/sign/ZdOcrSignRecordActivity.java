@@ -272,12 +272,14 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	 * 初始化视屏相关
 	 */
 	private void initVideoView() {
+		// A recreated page gets its recorder back from the manager, which must not add it twice.
+		videoRecord = (ZdOcrSignPersonRecordFragment) getSupportFragmentManager().findFragmentById(R.id.zd_notary_sign_person_record_container);
 		if (videoRecord == null) {
 			videoRecord = ZdOcrSignPersonRecordFragment.createFragment();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.hide(videoRecord).add(R.id.zd_notary_sign_person_record_container, videoRecord);
+			transaction.show(videoRecord).commit();
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.hide(videoRecord).add(R.id.zd_notary_sign_person_record_container, videoRecord);
-		transaction.show(videoRecord).commit();
 		// 180 * 1000 ms matches the 180 s countdown of COUNT_DOWN_TIME_MAX.
 		videoRecord.setVideoMaxTime(180 * 1000);
 	}

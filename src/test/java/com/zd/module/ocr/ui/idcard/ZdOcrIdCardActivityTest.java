@@ -19,6 +19,7 @@ import com.zd.module.ocr.R;
 import com.zd.module.ocr.factory.ZdOcrApi;
 import com.zd.module.ocr.factory.network.ZdOcrNetworkManager;
 import com.zd.module.ocr.ui.idcard.bean.ZdOcrIdCardDiscernResultBean;
+import com.zd.module.ocr.ui.idcard.frag.ZdOcrIdCardDiscernFragment;
 import com.zd.module.ocr.view.steppers.HorizontalStepsViewIndicator2;
 import com.zd.module.ocr.view.steppers.bean.StepBean;
 
@@ -179,6 +180,19 @@ public class ZdOcrIdCardActivityTest {
         next.performClick();
         AppStart.settle(1000);
         assertEquals("11010519491231002x", OcrFixture.started(ZdOcrBioAuthActivity.class).getStringExtra("key_user_id_card"));
+    }
+
+    @Test
+    public void afterRecreationOneDiscernPageIsKeptAndStillGoesOn() throws Exception {
+        ZdOcrIdCardActivity activity = (ZdOcrIdCardActivity) OcrFixture.controller(openFromPage("D-TURN")).recreate().get();
+        AppStart.settle(300);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ZdOcrIdCardDiscernFragment).count());
+        pick(activity, R.id.id_card_pros_photo, front("f6"));
+        pick(activity, R.id.id_card_cons_photo, BACK);
+        activity.findViewById(R.id.id_card_next_btn).performClick();
+        AppStart.settle(300);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("姓名  张三", text(activity, R.id.person_auth_id_card_name));
     }
 
     @Test

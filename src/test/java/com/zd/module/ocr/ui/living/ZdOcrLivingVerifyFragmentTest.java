@@ -4,12 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.talvovan.finance.notary.AppStart;
 import com.talvovan.finance.notary.Screens;
 import com.telvodor.notary.sdk.SdkFixture;
 import com.zd.module.ocr.OcrFixture;
 import com.zd.module.ocr.R;
+import com.zd.module.ocr.ui.base.ZdOcrBaseFragment;
 import com.zd.module.ocr.ui.idcard.ZdOcrBioAuthActivity;
+import com.zd.module.ocr.ui.living.frag.ZdOcrLivingVerifyFragment;
 import com.zd.module.ocr.view.MagicProgressCircle;
 
 import org.junit.After;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.zd.module.ocr.OcrFixture.ID;
 import static com.zd.module.ocr.OcrFixture.number;
@@ -128,5 +134,19 @@ public class ZdOcrLivingVerifyFragmentTest {
         assertNotEquals(first, number(activity));
         assertFalse(activity.findViewById(R.id.auth_verify_result).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.living_start_btn).getVisibility());
+    }
+
+    @Test
+    public void afterRecreationOneCheckIsShownAndItStillGoesOn() throws Exception {
+        ZdOcrBioAuthActivity activity = (ZdOcrBioAuthActivity) OcrFixture.controller(openLiveness("D-TURN")).recreate().get();
+        AppStart.settle(500);
+        List<Fragment> checks = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZdOcrLivingVerifyFragment).collect(Collectors.toList());
+        assertEquals(1, checks.size());
+        assertEquals(2, checks.get(0).getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ZdOcrBaseFragment).count());
+        record(activity, number(activity), FACE);
+        assertEquals("检测通过", text(activity, R.id.auth_verify_result));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(activity.isFinishing());
     }
 }

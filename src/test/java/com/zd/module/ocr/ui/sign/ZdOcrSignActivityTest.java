@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
+import com.talvovan.finance.notary.AppStart;
 import com.talvovan.finance.notary.Screens;
 import com.telvodor.notary.sdk.SdkFixture;
 import com.zd.module.ocr.OcrFixture;
@@ -53,6 +54,8 @@ public class ZdOcrSignActivityTest {
         OcrFixture.register("D-O3", FACE);
         sdk.action("zzStartLivingSign", "{\"dossierId\":\"D-O3\",\"name\":\"张三\",\"credentialsNo\":\"" + ID + "\"}");
         ZdOcrSignIndexActivity index = OcrFixture.open(ZdOcrSignIndexActivity.class, OcrFixture.started(ZdOcrSignIndexActivity.class));
+        index = (ZdOcrSignIndexActivity) OcrFixture.controller(index).recreate().get(); // the screen turns: one check stays
+        AppStart.settle(500);
         OcrFixture.record(index, number(index), FACE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the pass page goes on by itself
 

@@ -17,6 +17,7 @@ import com.zd.module.ocr.OcrFixture;
 import com.zd.module.ocr.R;
 import com.zd.module.ocr.ZdOcrHelper;
 import com.zd.module.ocr.factory.ZdOcrApi;
+import com.zd.module.ocr.ui.sign.frag.ZdOcrSignPersonRecordFragment;
 import com.zd.module.ocr.view.dialog.SignHintDialog;
 
 import org.junit.After;
@@ -128,6 +129,8 @@ public class ZdOcrSignRecordActivityTest {
         sdk.action("zzStartLivingRecordSign", "{\"dossierId\":\"D-O4\",\"name\":\"张三\",\"credentialsNo\":\"" + ID + "\"}");
         ZdOcrSignRecordIndexActivity index = OcrFixture.open(ZdOcrSignRecordIndexActivity.class,
                 OcrFixture.started(ZdOcrSignRecordIndexActivity.class));
+        index = (ZdOcrSignRecordIndexActivity) OcrFixture.controller(index).recreate().get(); // the screen turns: one check stays
+        AppStart.settle(500);
         OcrFixture.record(index, number(index), FACE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ASKED);
@@ -261,6 +264,8 @@ public class ZdOcrSignRecordActivityTest {
         assertTrue(page.isFinishing());
 
         page = openSigning("D-NO2", false);
+        page = (ZdOcrSignRecordActivity) OcrFixture.controller(page).recreate().get(); // the screen turns: one camera view stays
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ZdOcrSignPersonRecordFragment).count());
         answerPermissions(page, true);
         SignSteps.consent(page, false);
         assertTrue(page.isFinishing());

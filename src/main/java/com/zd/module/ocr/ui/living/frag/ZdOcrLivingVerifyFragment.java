@@ -116,14 +116,21 @@ public class ZdOcrLivingVerifyFragment extends ZdOcrBaseFragment implements ZdOc
      * 初始化子 {@link Fragment}
      */
     private void initChildFragment() {
-        mLivingVerifyUnderFragment = new ZdOcrLivingVerifyUnderFragment();
+        // After a recreation the child manager has restored both children; they are kept and only
+        // get their listeners again.
+        Fragment verify = getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_VERIFY);
+        Fragment result = getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG_VERIFY_RESULT);
+        mLivingVerifyUnderFragment = verify != null ? (ZdOcrLivingVerifyUnderFragment) verify : new ZdOcrLivingVerifyUnderFragment();
         mLivingVerifyUnderFragment.setLivingVerifyListener(this);
 
-        mLivingVerifyResultFragment = new ZdOcrLivingVerifyResultFragment();
+        mLivingVerifyResultFragment = result != null ? (ZdOcrLivingVerifyResultFragment) result : new ZdOcrLivingVerifyResultFragment();
         mLivingVerifyResultFragment.setVerifyResultInterface(this);
 
         mFragment.put(FRAGMENT_TAG_VERIFY, mLivingVerifyUnderFragment);
         mFragment.put(FRAGMENT_TAG_VERIFY_RESULT, mLivingVerifyResultFragment);
+        if (verify != null) {
+            return;
+        }
 
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
