@@ -383,8 +383,12 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	private void showErrorDialog(String hint, final boolean needResign) {
 		// Setting isUploadBreak means that leaving and returning makes onResume restart the upload
 		// from the signature image. The button with needResign false does the same, so any failure
-		// in the chain retries every upload from the start.
+		// in the chain retries every upload from the start. The upload's progress dialog, which has
+		// no button, is closed before its reference is replaced.
 		isUploadBreak = true;
+		if (mHintDialog != null) {
+			mHintDialog.cancelHint();
+		}
 		ImageView iconImage = new ImageView(this);
 		iconImage.setImageResource(R.drawable.icon_error);
 		mHintDialog = new SignHintDialog.Builder()
@@ -738,6 +742,12 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 						}
 						uploadScreenVideo(path, map);
 					}
+
+					@Override
+					public void onError(Throwable t) {
+						super.onError(t);
+						showErrorDialog("录屏文件上传出错", false);
+					}
 				});
 
 	}
@@ -790,6 +800,12 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 							mPersonRecordCloudUrl = (String) map.get("fileUrl");
 						}
 						uploadPersonRecordVideo(mPersonRecordFilePath, map);
+					}
+
+					@Override
+					public void onError(Throwable t) {
+						super.onError(t);
+						showErrorDialog("录像文件上传出错了!请重新上传", false);
 					}
 				});
 

@@ -74,10 +74,10 @@ public class SignHintDialog extends BaseDialogFragment implements View.OnClickLi
         mTitle.setText(title);
         mHint.setText(hint);
 
-        // type must be non-null here because equals is called on it. Only PROGRESS shows the ring
-        // and only IMAGE shows the status image; HINT or any other value hides both.
-        mProgressContainer.setVisibility(type.equals(DIALOG_TYPE_PROGRESS) ? View.VISIBLE : View.GONE);
-        mStatusIv.setVisibility(type.equals(DIALOG_TYPE_IMAGE) ? View.VISIBLE : View.GONE);
+        // Only PROGRESS shows the ring and only IMAGE shows the status image; HINT, any other value
+        // or no type at all hides both.
+        mProgressContainer.setVisibility(DIALOG_TYPE_PROGRESS.equals(type) ? View.VISIBLE : View.GONE);
+        mStatusIv.setVisibility(DIALOG_TYPE_IMAGE.equals(type) ? View.VISIBLE : View.GONE);
 
         // A count of 2 shows the negative/positive pair, 1 shows the single button, and 0 shows
         // none.

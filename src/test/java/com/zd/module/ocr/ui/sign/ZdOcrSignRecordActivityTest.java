@@ -122,6 +122,12 @@ public class ZdOcrSignRecordActivityTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** How many hint dialogs the page holds, shown or not yet removed. */
+    private static long dialogs(ZdOcrSignRecordActivity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SignHintDialog).count();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the ink and the page are drawn for real
     public void o4_recordedSigningUploadsBothVideosMixesThemAndThePageShowsTheStatus() throws Exception {
@@ -240,12 +246,46 @@ public class ZdOcrSignRecordActivityTest {
         Screens.until("error", () -> "签字过程出错".equals(hintText(page, R.id.zd_notary_sign_dialog_title)));
         assertEquals("签名图上传出错", hintText(page, R.id.zd_notary_sign_dialog_hint));
         assertEquals("重新上传", hintText(page, R.id.zd_notary_sign_dialog_single_btn));
+        assertEquals(1, dialogs(page)); // the upload's progress dialog is gone
         assertFalse(SignRoutes.SIGNED.containsKey("D-RETRY"));
 
         ZdOcrApi.getInstance().setBaseUrl(sdk.server.url());
         hint(page, R.id.zd_notary_sign_dialog_single_btn).performClick();
         Screens.until("signed", page::isFinishing);
         assertTrue(SignRoutes.SIGNED.get("D-RETRY").containsKey("mixed"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedVideoPreUploadOffersReuploadToo() throws Exception {
+        ZdOcrSignRecordActivity page = openSigning("D-PRE", true);
+        new SignHintDialog.Builder().setTitle("提示").setBtnCount(1).build(page).show(page.getSupportFragmentManager());
+        assertEquals("提示", hintText(page, R.id.zd_notary_sign_dialog_title)); // a dialog built without a type
+        hint(page, R.id.zd_notary_sign_dialog_single_btn).performClick();
+        SignSteps.writeCharacter(page);
+        SignSteps.writeCharacter(page);
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        String path = "/gateway_server/finance/platform/file/upload_sign_post";
+        StubServer.Route signing = ((Map<String, StubServer.Route>) routes.get(sdk.server)).get(path);
+        String[] refused = {"/Screenshots-"};
+        sdk.server.route(path, call -> {
+            if (call.param("path").contains(refused[0])) {
+                throw new StubServer.Fail(StubServer.FAILURE, "上传签名失败");
+            }
+            return signing.handle(call);
+        });
+        page.findViewById(R.id.zd_notary_btn_sign_next).performClick();
+        Screens.until("screen video error", () -> "录屏文件上传出错".equals(hintText(page, R.id.zd_notary_sign_dialog_hint)));
+        assertEquals(1, dialogs(page));
+
+        refused[0] = "/Person-";
+        hint(page, R.id.zd_notary_sign_dialog_single_btn).performClick(); // 重新上传
+        Screens.until("person video error", () -> "录像文件上传出错了!请重新上传".equals(hintText(page, R.id.zd_notary_sign_dialog_hint)));
+        assertEquals(1, dialogs(page));
+        refused[0] = "none";
+        hint(page, R.id.zd_notary_sign_dialog_single_btn).performClick();
+        Screens.until("signed", page::isFinishing);
     }
 
     @Test
