@@ -118,6 +118,8 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
             Toast.makeText(getActivity(), "镜头损毁或不可用", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // Any other failure reaches startRecord's caller, which then starts no signing.
+            throw e;
         }
     }
 
@@ -169,10 +171,10 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
     }
 
     /**
-     * 设置录制视频的最大时长
+     * 设置录制视频的最大时长, in milliseconds
      */
-    public void setVideoMaxTime(int second) {
-        mVideoMaxTime = second;
+    public void setVideoMaxTime(int millis) {
+        mVideoMaxTime = millis;
     }
 
     /**
