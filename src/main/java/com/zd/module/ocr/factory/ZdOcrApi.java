@@ -68,8 +68,8 @@ public final class ZdOcrApi {
         this.mNetworkManager.setToken(token);
     }
 
-    public void getToken(){
-        this.mNetworkManager.getToken();
+    public String getToken(){
+        return this.mNetworkManager.getToken();
     }
 
     @SuppressWarnings("unchecked")

@@ -99,6 +99,10 @@ public class SignView extends RelativeLayout {
      * 释放内部的 Handler，之后不再处理新的签名事件
      */
     public void onDestroyed() {
+        // A character still waiting for its 1.5 s pause is dropped with the view.
+        if (mSignHandler != null) {
+            mSignHandler.removeMessages(SignHandler.SIGN_OVER);
+        }
         mSignHandler = null;
     }
 

@@ -100,7 +100,7 @@ public class KsVerifyTokenUtil implements KSFaceVerifyStatusInterface {
                 msg = "对应的图像无法解析";
                 break;
             case INVALID_IMAGE_SIZE:
-                msg = "";
+                msg = "图像尺寸超限";
                 break;
             case NO_FACE_FOUND:
                 msg = "没有检测到人脸";

@@ -192,6 +192,11 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 			mPermissionUtil.unBindActivity();
 		}
 		cancelTimer();
+		// cancelTimer stops only the task; the Timer's thread ends here.
+		if (mCountTimer != null) {
+			mCountTimer.cancel();
+			mCountTimer = null;
+		}
 		// This pairs with the bindService call in initTools.
 		unbindService(conn);
 
@@ -613,7 +618,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 			}
 		};
 		// The first tick comes after 1 s, then one every 1 s. The Timer is reused across restarts
-		// and only the task is replaced. cancelTimer cancels just the task.
+		// and only the task is replaced. cancelTimer cancels just the task; onDestroy ends the Timer.
 		mCountTimer.schedule(mCountTask, 1000, 1000);
 		isCounting = true;
 	}

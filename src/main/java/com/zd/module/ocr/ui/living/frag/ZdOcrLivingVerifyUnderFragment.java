@@ -386,7 +386,8 @@ public class ZdOcrLivingVerifyUnderFragment extends ZdOcrBaseFragment implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        // The recorder and camera are released in onStop, so the view may release the texture.
+        return true;
     }
 
     @Override

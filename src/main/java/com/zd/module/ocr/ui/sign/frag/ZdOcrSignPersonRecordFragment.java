@@ -241,7 +241,8 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        // The recorder and camera are released in onStop, so the view may release the texture.
+        return true;
     }
 
     @Override
