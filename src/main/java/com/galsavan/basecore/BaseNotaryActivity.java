@@ -65,9 +65,10 @@ public abstract class BaseNotaryActivity extends AppCompatActivity implements Ba
     @CheckResult
     @CallSuper
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        // A stream ends at the event opposite to the one current when it subscribes, so the PAUSE
-        // and STOP suppression below also keeps such streams open.
-        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+        // A stream ends at the event opposite to the one current when it subscribes; with PAUSE and
+        // STOP suppressed below, it ends at DESTROY instead.
+        return canStopDataRequest ? RxLifecycleAndroid.<T>bindActivity(lifecycleSubject)
+                : this.<T>bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     /**

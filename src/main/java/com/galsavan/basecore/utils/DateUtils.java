@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class DateUtils {
 	
-	public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:zz_notary_sdk_seek_bar_thumb";
+	public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	public static final String COMMENT_PATTERN = "yyyy-MM-dd HH:mm";
 	public static final String DATE = "yyyy年MM月dd日";
 	public static final String SIMPLE_TIME="HH时mm分";

@@ -43,7 +43,7 @@ public class LoadDataStatusDialog {
 
 		/**
 		 * Views are cached here once the layout is set, which happens when the dialog is first
-		 * shown.
+		 * shown, or created by setText or setTipImage.
 		 */
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -52,16 +52,16 @@ public class LoadDataStatusDialog {
 			tipImage=findViewById(R.id.loading_data_image);
 		}
 		public void setText(String text){
-			// Looks the view up again when onCreate has not yet cached it.
+			// Creates the dialog when it has not been shown yet, so onCreate sets the layout and caches the views.
 			if(tipTextView==null){
-				tipTextView=findViewById(R.id.loading_data_text);
+				create();
 			}
 			tipTextView.setText(text);
 		}
 
 		public void setTipImage(int id){
 			if (tipImage==null){
-				tipImage=findViewById(R.id.loading_data_image);
+				create();
 			}
 			tipImage.setImageResource(id);
 		}

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.galsavan.basecore.utils.DateUtils;
+import com.galsavan.basecore.utils.LoadDataStatusDialog;
 import com.talvovan.finance.notary.AccountFixture;
 import com.talvovan.finance.notary.R;
 import com.talvovan.finance.notary.Screens;
@@ -23,12 +25,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import static com.talvovan.finance.notary.Screens.awaitNext;
 import static com.talvovan.finance.notary.Screens.click;
@@ -86,6 +95,32 @@ public class AppPagesTest {
         open(new Intent(app, MainActivity.class));
         Screens.pass(1500);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateDownloadOutlivesPauseAndEndsAtDestroy() {
+        UpdateVersionBean bean = new UpdateVersionBean();
+        bean.setVersionCode(3);
+        ActivityController<VersionUpdateActivity> update = Robolectric.buildActivity(VersionUpdateActivity.class,
+                new Intent(app, VersionUpdateActivity.class).putExtra(VersionUpdateActivity.UPDATE_INFO, bean)).setup();
+        TestObserver<Object> download = Observable.never().compose(update.get().bindToLifecycle()).test();
+        update.pause().stop();
+        download.assertNotComplete();
+        update.destroy();
+        download.assertComplete();
+    }
+
+    @Test
+    public void statusDialogTakesTextAndImageBeforeShownAndDefaultDatePatternFormats() throws Exception {
+        RegisterActivity register = open(RegisterActivity.class);
+        LoadDataStatusDialog.createDialog(register).setTipImage(R.mipmap.ic_launcher);
+        LoadDataStatusDialog.CustomDataDialog dialog = LoadDataStatusDialog.createDialog(register);
+        dialog.setText("加载中");
+        dialog.show();
+        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.loading_data_text)).getText().toString());
+        dialog.dismiss();
+        SimpleDateFormat format = new SimpleDateFormat(DateUtils.DEFAULT_PATTERN, Locale.CHINA);
+        assertEquals("2024-01-02 03:04:05", format.format(format.parse("2024-01-02 03:04:05")));
     }
 
     @Test
