@@ -72,7 +72,7 @@ public class PermissionUtil {
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         ArrayList<String> requestsAgain = new ArrayList<>();
         ArrayList<String> refused = new ArrayList<>();
-        // An empty grantResults leaves refused empty and is reported as all granted.
+        // An empty grantResults (an interrupted request) is reported as refused, with both lists empty.
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
             int result = grantResults[i];
@@ -86,7 +86,7 @@ public class PermissionUtil {
                 refused.add(permission);
             }
         }
-        if (refused.size() < 1) {
+        if (refused.size() < 1 && length > 0) {
             if (mPermissionCallBack != null) {
                 mPermissionCallBack.onAllPermissionOk(requestCode);
             }

@@ -1,8 +1,11 @@
 package com.talvovan.finance.notary.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.galsavan.basecore.utils.PermissionUtil;
 import com.talvovan.finance.notary.AccountFixture;
 import com.talvovan.finance.notary.AppStart;
 import com.talvovan.finance.notary.GlobalContext;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,5 +77,25 @@ public class LauncherActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(!"1.3.0".equals(CommonPreference.getInstance().getVersionFlag()));
+    }
+
+    @Test
+    public void interruptedPermissionRequestIsReportedRefused() {
+        List<String> answers = new ArrayList<>();
+        PermissionUtil permissions = new PermissionUtil();
+        permissions.bindActivity(Robolectric.buildActivity(LauncherActivity.class).setup().get(), new PermissionUtil.PermissionCall() {
+            @Override
+            public void onAllPermissionOk(int requestCode) {
+                answers.add("granted");
+            }
+
+            @Override
+            public void onPermissionRefuse(ArrayList<String> refused, ArrayList<String> requestsAgain) {
+                answers.add("refused " + refused);
+            }
+        });
+        permissions.onPermissionResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        permissions.onPermissionResult(0, new String[0], new int[0]);
+        assertEquals(List.of("granted", "refused []"), answers);
     }
 }
