@@ -3,9 +3,11 @@ package com.talvovan.finance.notary;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONException;
 import com.talvovan.finance.notary.bean.LoginResultBean;
 import com.talvovan.finance.notary.bean.VerifyCodeType;
 import com.talvovan.finance.notary.factory.AppApi;
+import com.talvovan.finance.notary.factory.network.AppNetworkManager;
 import com.talvovan.finance.notary.factory.preference.CommonPreference;
 import com.talvovan.finance.notary.ui.login.LoginActivity;
 import com.talvovan.finance.notary.ui.person.EditPersonActivity;
@@ -16,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import stubserver.AccountRoutes;
+import stubserver.StubServer;
 
 import static com.talvovan.finance.notary.Screens.awaitNext;
 import static com.talvovan.finance.notary.Screens.open;
@@ -95,5 +99,13 @@ public class AccountRulesTest {
         } finally {
             AccountRoutes.clock = System::currentTimeMillis;
         }
+    }
+
+    @Test
+    public void unreadableBodyFailsThePost() throws Exception {
+        StubServer server = TestServer.start();
+        server.route("/test/not-json", call -> new StubServer.Raw(200, "text/html", "<html>busy</html>".getBytes("UTF-8")));
+        AppNetworkManager.getInstance().POST(server.url() + "/test/not-json", new HashMap<>(), LoginResultBean.class).test()
+                .awaitDone(10, TimeUnit.SECONDS).assertError(JSONException.class);
     }
 }

@@ -194,7 +194,7 @@ public class AppNetworkManager {
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
-                    responseResult(url, result, e);
+                    responseResult(url, result, e, entityClass);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
                     if (e != null && !e.isDisposed()) {
@@ -230,7 +230,7 @@ public class AppNetworkManager {
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
-                    responseResult(url, result, e);
+                    responseResult(url, result, e, entityClass);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
                     if (e != null && !e.isDisposed()) {
@@ -266,7 +266,7 @@ public class AppNetworkManager {
                     ZzSdkResponseResultBean<List<T>> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<List<T>>>(entityClass) {
                     });
 
-                    responseResult(url, result, e);
+                    responseResult(url, result, e, List.class);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
                     if (e != null && !e.isDisposed()) {
@@ -342,14 +342,16 @@ public class AppNetworkManager {
 
                 if (response.isSucceed() && e != null) {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
-                    // A parse or handling exception here is only printed, and the subscriber
-                    // receives no event for it.
+                    // A parse or handling exception here is printed and passed to the subscriber.
                     try {
                         ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                         });
-                        responseResult(url, result, e);
+                        responseResult(url, result, e, entityClass);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (!e.isDisposed()) {
+                            e.onError(ex);
+                        }
                     }
 
                 } else {
@@ -396,7 +398,7 @@ public class AppNetworkManager {
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
-                    responseResult(url, result, e);
+                    responseResult(url, result, e, entityClass);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
                     if (e != null && !e.isDisposed()) {
@@ -601,7 +603,7 @@ public class AppNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
 
                     ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {});
-                    responseResult(url, result, e);
+                    responseResult(url, result, e, entityClass);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
                     if (e != null && !e.isDisposed()) {
@@ -773,16 +775,20 @@ public class AppNetworkManager {
      * @param e：请求的返回结果
      * @param <T>：返回的数据类型
      */
-    private <T> void responseResult(String url, ZzSdkResponseResultBean<T> result, ObservableEmitter<T> e) {
+    private <T> void responseResult(String url, ZzSdkResponseResultBean<T> result, ObservableEmitter<T> e, Class<?> entityClass) {
         if (result != null) {
             switch (result.getCode()) {
                 case 9200:
                     // RxJava 2 rejects null in onNext, so a success without data emits an empty
-                    // String in its place, which the String and Object subscribers (verify codes,
-                    // passwords, account updates) take as it is.
+                    // String in its place to the String and Object subscribers (verify codes,
+                    // passwords, account updates); a subscriber typed to an entity gets only onComplete.
                     if (result.getData() == null) {
                         // data为空时发送空字符串
-                        e.onNext((T) "");
+                        if (entityClass.isAssignableFrom(String.class)) {
+                            e.onNext((T) "");
+                        } else {
+                            e.onComplete();
+                        }
                     } else {
                         e.onNext(result.getData());
                     }
