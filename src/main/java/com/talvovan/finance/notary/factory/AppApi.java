@@ -72,8 +72,8 @@ public final class AppApi {
         mNetworkManager.setToken(token);
     }
 
-    public void getToken() {
-        mNetworkManager.getToken();
+    public String getToken() {
+        return mNetworkManager.getToken();
     }
 
     /**

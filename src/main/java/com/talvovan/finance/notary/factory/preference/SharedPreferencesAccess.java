@@ -256,7 +256,11 @@ class SharedPreferencesAccess {
             return;
         }
         key = module + "_" + key;
-        mSharedPreferences.edit().remove(key).apply();
+        if (now) {
+            mSharedPreferences.edit().remove(key).commit();
+        } else {
+            mSharedPreferences.edit().remove(key).apply();
+        }
 
     }
 

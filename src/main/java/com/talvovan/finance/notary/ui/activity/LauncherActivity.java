@@ -114,6 +114,12 @@ public class LauncherActivity extends PermissionActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEnterTimer.cancel();
+    }
+
+    @Override
     public int setLayout() {
         return R.layout.activity_launcher;
     }

@@ -78,6 +78,8 @@ public class ShowProtocolActivity extends BaseNotaryActivity {
 
     @Override
     protected void onDestroy() {
+        vContainerLayout.removeView(mProtocolWebView);
+        mProtocolWebView.destroy();
         super.onDestroy();
     }
 

@@ -59,6 +59,15 @@ public class WebDocActivity extends BaseNotaryActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (mWebDocWb != null) {
+      mContainerLayout.removeView(mWebDocWb);
+      mWebDocWb.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public int setLayout() {
     return R.layout.activity_web_doc;
   }

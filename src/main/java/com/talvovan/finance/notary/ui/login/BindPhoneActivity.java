@@ -62,6 +62,7 @@ public class BindPhoneActivity extends BaseNotaryActivity implements CountdownLi
   private boolean isInputPhone = false;
   private boolean isCountDown = false;
   private long mUserId;
+  private final Handler mHandler = new Handler();
 
   public static void finishActivity() {
     ActivityUtils.finishActivity(BindPhoneActivity.class);
@@ -133,6 +134,7 @@ public class BindPhoneActivity extends BaseNotaryActivity implements CountdownLi
   protected void onDestroy() {
     super.onDestroy();
     WxCodeCountdown.getInstance().removeListener(this);
+    mHandler.removeCallbacksAndMessages(null);
   }
 
   @OnClick({R.id.btn_back, R.id.bind_phone_clean_btn, R.id.bind_phone_main_btn, R.id.bind_phone_goto_login_btn})
@@ -183,7 +185,7 @@ public class BindPhoneActivity extends BaseNotaryActivity implements CountdownLi
                 // then re-enable the send button.
                 WxCodeCountdown.getInstance().startCountdown();
                 // Opens the code page one second after success, while the countdown keeps running.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
                     gotoVerifyCodePage(phone);
