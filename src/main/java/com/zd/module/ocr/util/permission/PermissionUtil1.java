@@ -76,7 +76,8 @@ public class PermissionUtil1 {
         ArrayList<String> userRefused = new ArrayList<>();
 
         // Permissions and results are read by the same index, so both arrays must come from one
-        // system result. An empty result refuses nothing and is reported as success.
+        // system result. An empty result (an interrupted request) is reported as refused, with both
+        // lists empty.
         for (int i = 0; i < grantResults.length; i++) {
             int res = grantResults[i];
             String permission = permissions[i];
@@ -92,7 +93,7 @@ public class PermissionUtil1 {
             }
         }
 
-        if (userRefused.size() < 1) {
+        if (userRefused.size() < 1 && grantResults.length > 0) {
             if (mPermissionCallBack != null) {
                 mPermissionCallBack.onAllPermissionOk(requestCode);
             }

@@ -51,6 +51,7 @@ import static com.zd.module.ocr.OcrFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O4 signing while camera and screen are recorded, from the page's zzStartLivingRecordSign, and its rules. */
@@ -291,6 +292,9 @@ public class ZdOcrSignRecordActivityTest {
     @Test
     public void refusingPermissionsOrScreenCaptureLeaves() throws Exception {
         ZdOcrSignRecordActivity page = openSigning("D-NO", false);
+        shadowOf(page).clearNextStartedActivities();
+        page.onRequestPermissionsResult(0, new String[0], new int[0]); // an interrupted request asks for no screen capture
+        assertNull(shadowOf(page).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true); // still askable
         answerPermissions(page, false);
