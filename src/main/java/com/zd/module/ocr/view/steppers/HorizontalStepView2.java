@@ -105,10 +105,10 @@ public class HorizontalStepView2 extends LinearLayout implements HorizontalSteps
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The steps may change without a size change, so the circle centres are recomputed after
-        // every layout (the indicator measures its line length again on each setStepBeanList).
+        // The indicator recomputes its circle centres in its own layout, before the label row is laid
+        // out; the labels are placed again once that row has its size.
         if (mIndicator.getWidth() > 0) {
-            mIndicator.onSizeChanged(mIndicator.getWidth(), mIndicator.getHeight(), mIndicator.getWidth(), mIndicator.getHeight());
+            ondrawIndicator();
         }
     }
 
