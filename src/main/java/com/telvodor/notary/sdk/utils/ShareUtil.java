@@ -54,6 +54,13 @@ public class ShareUtil implements View.OnClickListener {
     private String mQrCodeName;
     private String mQrCodeCacheFile;//缓存的图片路径
     private Context mContext;
+    // A re-download for sharing or saving that fails is told to the user, as the first one is.
+    private final Consumer<Throwable> mDownloadFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable e) throws Exception {
+            ToastUtils.showShort("二维码图片下载失败！");
+        }
+    };
 
     private ShareUtil() {
     }
@@ -190,12 +197,7 @@ public class ShareUtil implements View.OnClickListener {
                             mQrCodeCacheFile = path;
                             androidShare(mQrCodeCacheFile);
                         }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable e) throws Exception {
-                            ToastUtils.showShort("二维码图片下载失败！");
-                        }
-                    });
+                    }, mDownloadFailed);
         } else {
             androidShare(mQrCodeCacheFile);
         }
@@ -234,12 +236,7 @@ public class ShareUtil implements View.OnClickListener {
                             //拷贝文件
                             copyQrCodeFile(mQrCodeCacheFile, outQrCodeImagePath);
                         }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable e) throws Exception {
-                            ToastUtils.showShort("二维码图片下载失败！");
-                        }
-                    });
+                    }, mDownloadFailed);
         } else {
             copyQrCodeFile(mQrCodeCacheFile, outQrCodeImagePath);
         }
