@@ -264,7 +264,8 @@ public class StubServer {
         System.out.println("[stub-server] " + line);
     }
 
-    private Route find(String path) {
+    /** The route that serves a path: its own, else the longest "*" route that it begins with. */
+    public Route find(String path) {
         Route route = routes.get(path);
         if (route != null) {
             return route;

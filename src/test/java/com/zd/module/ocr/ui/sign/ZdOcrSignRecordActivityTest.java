@@ -257,7 +257,6 @@ public class ZdOcrSignRecordActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aFailedVideoPreUploadOffersReuploadToo() throws Exception {
         ZdOcrSignRecordActivity page = openSigning("D-PRE", true);
         new SignHintDialog.Builder().setTitle("提示").setBtnCount(1).build(page).show(page.getSupportFragmentManager());
@@ -265,10 +264,8 @@ public class ZdOcrSignRecordActivityTest {
         hint(page, R.id.zd_notary_sign_dialog_single_btn).performClick();
         SignSteps.writeCharacter(page);
         SignSteps.writeCharacter(page);
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
         String path = "/gateway_server/finance/platform/file/upload_sign_post";
-        StubServer.Route signing = ((Map<String, StubServer.Route>) routes.get(sdk.server)).get(path);
+        StubServer.Route signing = sdk.server.find(path);
         String[] refused = {"/Screenshots-"};
         sdk.server.route(path, call -> {
             if (call.param("path").contains(refused[0])) {
