@@ -202,10 +202,10 @@ public abstract class BaseNotaryActivity extends AppCompatActivity implements Ba
         ImmersionBar.with(this).statusBarDarkFont(true).hideBar(BarHide.FLAG_SHOW_BAR).init();
     }
 
-    protected void showKeyboard(boolean b) {
+    protected void showKeyboard(boolean show) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // With no focused view, showing forces a toggle and hiding does nothing.
-        if (b) {
+        if (show) {
             if (getCurrentFocus() == null)
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             else imm.showSoftInput(getCurrentFocus(), 0);
@@ -334,7 +334,7 @@ public abstract class BaseNotaryActivity extends AppCompatActivity implements Ba
     }
 
     @NetworkListener(type = "WIFI")
-    public void netork(String type) {
+    public void network(String type) {
 
         switch (type) {
             case "NONE":
@@ -356,7 +356,7 @@ public abstract class BaseNotaryActivity extends AppCompatActivity implements Ba
     }
 
     @NetworkListener(type = "WIFI")
-    public void netorkListen(String type) {
+    public void networkListen(String type) {
 
         switch (type) {
             case "NONE":

@@ -260,13 +260,13 @@ public abstract class BaseNotaryFragment extends Fragment implements BaseView, L
         }, delay);
     }
 
-    protected void showKeyboard(boolean b) {
+    protected void showKeyboard(boolean show) {
         Activity act = getActivity();
         if (act == null)
             return;
         if (inputMethodManager == null)
             return;
-        if (b) {
+        if (show) {
             if (act.getCurrentFocus() == null)
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             else
