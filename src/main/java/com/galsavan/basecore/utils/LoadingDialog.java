@@ -24,9 +24,9 @@ public class LoadingDialog {
 		// 得到加载view
 		View v = inflater.inflate(R.layout.loading_data_dialog, null);
 		// 加载布局
-		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rl_dialog_view);
+		RelativeLayout layout = v.findViewById(R.id.rl_dialog_view);
 		// 提示文字
-		TextView tvLoadingText = (TextView) v.findViewById(R.id.tv_loading_text);
+		TextView tvLoadingText = v.findViewById(R.id.tv_loading_text);
 		if(!TextUtils.isEmpty(msg)) {
 			tvLoadingText.setText(msg);
 		} else {

@@ -42,7 +42,7 @@ public class WebDocActivity extends BaseNotaryActivity {
     if (TextUtils.isEmpty(mUrl)) {
       return;
     }
-    mContainerLayout = (FrameLayout) findViewById(R.id.web_doc_container);
+    mContainerLayout = findViewById(R.id.web_doc_container);
     addWebView();
   }
 

@@ -74,22 +74,22 @@ public class VerifyCodeFragment extends BaseNotaryFragment implements CountdownL
   }
 
   private void initView(View view) {
-    mVerifyCodePhoneTips = (TextView) view.findViewById(R.id.verify_code_phone_tips);
-    mVerifyCodePhoneCountdownBtn = (TextView) view.findViewById(R.id.verify_code_phone_countdown_btn);
-    mVerifyCodeInput = (VerificationCodeInputView) view.findViewById(R.id.verify_code_input);
-    mVerifyCodePhoneCountdownSecond = (TextView) view.findViewById(R.id.verify_code_phone_countdown_second);
+    mVerifyCodePhoneTips = view.findViewById(R.id.verify_code_phone_tips);
+    mVerifyCodePhoneCountdownBtn = view.findViewById(R.id.verify_code_phone_countdown_btn);
+    mVerifyCodeInput = view.findViewById(R.id.verify_code_input);
+    mVerifyCodePhoneCountdownSecond = view.findViewById(R.id.verify_code_phone_countdown_second);
     mVerifyCodePhoneCountdownBtn.setOnClickListener(this);
     mVerifyCodeInput.requestFocus();
     // mPhone is read here, so setPhone must be called before the view is created.
     mVerifyCodePhoneTips.setText(String.format("已发送到手机 %s", mPhone));
     mVerifyCodeInput.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
       @Override
-      public void onComplete(String str) {
+      public void onComplete(String code) {
         LogUtils.d("mVerifyCodeInput onComplete");
         hideSoftKeyboard();
         // With no listener set, a completed code is dropped.
         if (listener != null) {
-          listener.verifyCodeComplete(str);
+          listener.verifyCodeComplete(code);
         }
       }
 
@@ -136,7 +136,7 @@ public class VerifyCodeFragment extends BaseNotaryFragment implements CountdownL
     AppApi.getInstance().getVerifyCode(mPhone)
         .compose(new SchedulerTransformer<>())
         .compose(super.<Object>bindToLifecycle())
-        .subscribe(new ErrorHandleSubscriber<Object>(RxErrorHandleUtil.<Object>getViewErrorHandler(this)) {
+        .subscribe(new ErrorHandleSubscriber<Object>(RxErrorHandleUtil.getViewErrorHandler(this)) {
           @Override
           public void onNext(Object o) {
             cancelLoading();
