@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talvovan.finance.notary.NotaryLitigantApplication;
 import com.talvovan.finance.notary.bean.DownloadFileBean;
+import com.talvovan.finance.notary.factory.interfaces.AppResultCodeInterface;
 import com.talvovan.finance.notary.factory.utils.SignCertificationUtil;
 import com.galsavan.basecore.api.NetworkConnectException;
 import com.galsavan.basecore.api.ResponseException;
@@ -191,7 +192,7 @@ public class AppNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
                     // Generic types are erased at runtime, so entityClass is passed to the
                     // TypeReference to fill in T when parsing.
-                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
+                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
                     responseResult(url, result, e, entityClass);
@@ -227,7 +228,7 @@ public class AppNetworkManager {
 
                 if (response.isSucceed() && e != null) {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
-                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
+                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
                     responseResult(url, result, e, entityClass);
@@ -263,7 +264,7 @@ public class AppNetworkManager {
 
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
 
-                    ZzSdkResponseResultBean<List<T>> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<List<T>>>(entityClass) {
+                    ZzSdkResponseResultBean<List<T>> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<List<T>>>(entityClass) {
                     });
 
                     responseResult(url, result, e, List.class);
@@ -344,7 +345,7 @@ public class AppNetworkManager {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
                     // A parse or handling exception here is printed and passed to the subscriber.
                     try {
-                        ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
+                        ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                         });
                         responseResult(url, result, e, entityClass);
                     } catch (Exception ex) {
@@ -395,7 +396,7 @@ public class AppNetworkManager {
 
                 if (response.isSucceed() && e != null) {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
-                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
+                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {
                     });
 
                     responseResult(url, result, e, entityClass);
@@ -445,16 +446,16 @@ public class AppNetworkManager {
                         switch (result.getCode()) {
                             // List results accept 9200 and 9901 alike and emit the data as is,
                             // which may be null.
-                            case 9200:
+                            case AppResultCodeInterface.OK:
                                 e.onNext(result.getData());
                                 break;
-                            case 9901:
+                            case AppResultCodeInterface.PARAM_ERROR:
                                 e.onNext(result.getData());
                                 break;
                             // 401 and 9401 only trigger a new sign-in. The emitter gets no item,
                             // error or completion from this branch.
                             case 401:
-                            case 9401:
+                            case AppResultCodeInterface.LOGIN_OVERDUE:
                                 if (Utils.getApp() instanceof NotaryLitigantApplication) {
                                     ((NotaryLitigantApplication) Utils.getApp()).reSignIn();
                                 }
@@ -515,8 +516,8 @@ public class AppNetworkManager {
                             // Both 9200 and 9901 count as success for paged results.
                             // responseResult treats only 9200 that way and sends 9901 to the error
                             // branch.
-                            case 9200:
-                            case 9901:
+                            case AppResultCodeInterface.OK:
+                            case AppResultCodeInterface.PARAM_ERROR:
                                 // A success code with null records completes the stream without
                                 // emitting any page.
                                 if (result.getData().getRecords() == null) {
@@ -545,7 +546,7 @@ public class AppNetworkManager {
                                 e.onNext(result.getData());
                                 break;
                             case 401:
-                            case 9401:
+                            case AppResultCodeInterface.LOGIN_OVERDUE:
                                 if (Utils.getApp() instanceof NotaryLitigantApplication) {
                                     ((NotaryLitigantApplication) Utils.getApp()).reSignIn();
                                 }
@@ -602,7 +603,7 @@ public class AppNetworkManager {
                 if (response.isSucceed() && e != null) {
                     onPrintLogInfo("Url>" + url + " Response>" + response.get());
 
-                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new com.alibaba.fastjson.TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {});
+                    ZzSdkResponseResultBean<T> result = JSON.parseObject(response.get(), new TypeReference<ZzSdkResponseResultBean<T>>(entityClass) {});
                     responseResult(url, result, e, entityClass);
                 } else {
                     ServerConnectException connectionException = onServerConnectException(response, url);
@@ -778,7 +779,7 @@ public class AppNetworkManager {
     private <T> void responseResult(String url, ZzSdkResponseResultBean<T> result, ObservableEmitter<T> e, Class<?> entityClass) {
         if (result != null) {
             switch (result.getCode()) {
-                case 9200:
+                case AppResultCodeInterface.OK:
                     // RxJava 2 rejects null in onNext, so a success without data emits an empty
                     // String in its place to the String and Object subscribers (verify codes,
                     // passwords, account updates); a subscriber typed to an entity gets only onComplete.
@@ -796,7 +797,7 @@ public class AppNetworkManager {
                 // On 401 or 9401 this calls reSignIn, and only when the application is
                 // NotaryLitigantApplication. No event reaches the emitter either way.
                 case 401:
-                case 9401:
+                case AppResultCodeInterface.LOGIN_OVERDUE:
                     if (Utils.getApp() instanceof NotaryLitigantApplication) {
                         ((NotaryLitigantApplication) Utils.getApp()).reSignIn();
                     }
@@ -846,8 +847,7 @@ public class AppNetworkManager {
     private ServerConnectException onServerConnectException(Response<String> response, String url) {
         Exception e = response.getException();
         // The message comes from the transport exception and the code from the HTTP status.
-        ServerConnectException serverConnectException = new ServerConnectException(e.getMessage(), response.responseCode());
-        return serverConnectException;
+        return new ServerConnectException(e.getMessage(), response.responseCode());
     }
 
     /**
