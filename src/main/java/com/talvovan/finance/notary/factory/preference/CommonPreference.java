@@ -56,8 +56,7 @@ public class CommonPreference {
         CommonPreference pref = CommonPreference.getInstance();
         // If no time was ever recorded, the current time is returned, so a fresh install reads as
         // just cleaned.
-        long time = pref.mPreferences.getLong(IS_CLEANED_CACHE_FILE, System.currentTimeMillis());
-        return time;
+        return pref.mPreferences.getLong(IS_CLEANED_CACHE_FILE, System.currentTimeMillis());
     }
 
     //记录清理时间
@@ -83,11 +82,9 @@ public class CommonPreference {
             return null;
         }
 
-        T bean = null;
         Gson gson = new Gson();
         // A stored string that is not valid JSON for clazz makes Gson throw here.
-        bean = gson.fromJson(json, clazz);
-        return bean;
+        return gson.fromJson(json, clazz);
     }
 
     public String getVersionFlag() {

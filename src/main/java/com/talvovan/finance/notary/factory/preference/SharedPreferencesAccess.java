@@ -48,8 +48,7 @@ class SharedPreferencesAccess {
     // ----------------StringPreference----------------
     public String getString(String module, String key, String defaultValue) {
         key = module + "_" + key;
-        String value = mSharedPreferences.getString(key, defaultValue);
-        return value;
+        return mSharedPreferences.getString(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
@@ -86,8 +85,7 @@ class SharedPreferencesAccess {
     public Set<String> getStringSet(String module, String key, Set<String> defaultValues) {
         key = module + "_" + key;
         // The set returned by SharedPreferences must not be modified; copy it before changing it.
-        Set<String> values = mSharedPreferences.getStringSet(key, defaultValues);
-        return values;
+        return mSharedPreferences.getStringSet(key, defaultValues);
     }
 
     public Set<String> getStringSet(String key, Set<String> defaultValues) {
@@ -109,8 +107,7 @@ class SharedPreferencesAccess {
     // ----------------IntPreference----------------
     public int getInt(String module, String key, int defaultValue) {
         key = module + "_" + key;
-        int value = mSharedPreferences.getInt(key, defaultValue);
-        return value;
+        return mSharedPreferences.getInt(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
@@ -140,8 +137,7 @@ class SharedPreferencesAccess {
     // ----------------LongPreference----------------
     public long getLong(String module, String key, long defaultValue) {
         key = module + "_" + key;
-        long value = mSharedPreferences.getLong(key, defaultValue);
-        return value;
+        return mSharedPreferences.getLong(key, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
@@ -178,8 +174,7 @@ class SharedPreferencesAccess {
     // ----------------FloatPreference----------------
     public float getFloat(String module, String key, float defaultValue) {
         key = module + "_" + key;
-        float value = mSharedPreferences.getFloat(key, defaultValue);
-        return value;
+        return mSharedPreferences.getFloat(key, defaultValue);
     }
 
     public float getFloat(String key, float defaultValue) {
@@ -201,8 +196,7 @@ class SharedPreferencesAccess {
     // ----------------BooleanPreference----------------
     public boolean getBoolean(String module, String key, boolean defaultValue) {
         key = module + "_" + key;
-        boolean value = mSharedPreferences.getBoolean(key, defaultValue);
-        return value;
+        return mSharedPreferences.getBoolean(key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -230,13 +224,13 @@ class SharedPreferencesAccess {
     }
 
     // ----------------All Preference----------------
-    private Map<String, ?> getAll(String module, boolean ingorePrefix) {
+    private Map<String, ?> getAll(String module, boolean ignorePrefix) {
         Map<String, ?> originals = mSharedPreferences.getAll();
         Map<String, Object> filterMap = new HashMap<String, Object>();
         for (String key : originals.keySet()) {
             String filterKey = SharedPreferencesAccess.MODULE_DEFAULT + "_" + module;
             if (key != null && key.startsWith(filterKey)) {
-                filterMap.put(ingorePrefix ? key.substring(filterKey.length()) : key, originals.get(key));
+                filterMap.put(ignorePrefix ? key.substring(filterKey.length()) : key, originals.get(key));
             }
         }
         return filterMap;
