@@ -84,12 +84,12 @@ public class BindPhoneActivity extends BaseNotaryActivity implements CountdownLi
     //监听手机框内容
     mBindPhoneInput.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
 
       }
 
@@ -201,10 +201,10 @@ public class BindPhoneActivity extends BaseNotaryActivity implements CountdownLi
    */
   private void gotoVerifyCodePage(String phoneNumber) {
     Intent intent = new Intent(this, VerifyCodeInputActivity.class);
-    intent.putExtra("phone_number", phoneNumber);
-    intent.putExtra("goto_page", 1);
-    intent.putExtra("previous_page", 2);
-    intent.putExtra("v_user_id", mUserId);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PHONE, phoneNumber);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_GOTO_TYPE, VerifyCodeInputActivity.VERIFY_CODE_GOTO_INPUT_USER);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PREVIOUS_PAGE, VerifyCodeInputActivity.VERIFY_CODE_WX);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_USER_ID, mUserId);
     startActivity(intent);
   }
 

@@ -257,7 +257,7 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
                     return;
                 }
                 Intent intent = new Intent(this, WebDocActivity.class);
-                intent.putExtra("web_url", H5_NOTICE_URL);
+                intent.putExtra(WebDocActivity.WEB_URL, H5_NOTICE_URL);
                 startActivity(intent);
                 break;
             case R.id.login_register_btn://注册
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
     }
 
     /**判断是否安装了微信*/
-    private boolean isWeixinAvilible() {
+    private boolean isWeixinAvailable() {
         final PackageManager packageManager = mContext.getPackageManager();// 获取packagemanager
         // Scans every installed package for the WeChat package name. Flag 0 asks for no extra
         // package details.
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
             return;
         }
 
-        if(!isWeixinAvilible()){
+        if(!isWeixinAvailable()){
             ToastUtils.showShort("未安装微信");
             return;
         }
@@ -394,8 +394,8 @@ public class LoginActivity extends BaseNotaryActivity implements CountdownListen
                         if(TextUtils.isEmpty(loginResultBean.getTelephone())){
                             //若用户没绑定过手机号，进入绑定手机号页面
                             Intent intent=new Intent(LoginActivity.this,BindPhoneActivity.class);
-                            intent.putExtra("wx_code",code);
-                            intent.putExtra("userId",loginResultBean.getUid());
+                            intent.putExtra(BindPhoneActivity.WX_CODE,code);
+                            intent.putExtra(BindPhoneActivity.BIND_USER_ID,loginResultBean.getUid());
                             startActivity(intent);
                         }else{
                             //进入首页

@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseNotaryActivity implements CountdownLis
                 break;
             case R.id.register_private_protocol_btn:
                 Intent intent = new Intent(this, WebDocActivity.class);
-                intent.putExtra("web_url", H5_NOTICE_URL);
+                intent.putExtra(WebDocActivity.WEB_URL, H5_NOTICE_URL);
                 startActivity(intent);
                 break;
         }
@@ -237,9 +237,9 @@ public class RegisterActivity extends BaseNotaryActivity implements CountdownLis
      */
     private void gotoVerifyCodePage(String phone) {
         Intent intent = new Intent(RegisterActivity.this, VerifyCodeInputActivity.class);
-        intent.putExtra("phone_number", phone);
-        intent.putExtra("goto_page", 2);//goto page
-        intent.putExtra("previous_page", 1);//previous page
+        intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PHONE, phone);
+        intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_GOTO_TYPE, VerifyCodeInputActivity.VERIFY_CODE_GOTO_INPUT_PASSWORD_USER);
+        intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PREVIOUS_PAGE, VerifyCodeInputActivity.VERIFY_CODE_REGISTER);
         startActivity(intent);
     }
 

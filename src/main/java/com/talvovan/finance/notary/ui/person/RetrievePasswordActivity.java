@@ -181,10 +181,9 @@ public class RetrievePasswordActivity extends BaseNotaryActivity implements Coun
 
   private void gotoVerifyCodePage(String phone) {
     Intent intent = new Intent(this, VerifyCodeInputActivity.class);
-    // These extra names and the value 3 must match what VerifyCodeInputActivity reads.
-    intent.putExtra("phone_number", phone);
-    intent.putExtra("goto_page", 3);
-    intent.putExtra("previous_page", 3);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PHONE, phone);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_GOTO_TYPE, VerifyCodeInputActivity.VERIFY_CODE_GOTO_CHANGE_PASSWORD);
+    intent.putExtra(VerifyCodeInputActivity.VERIFY_CODE_PREVIOUS_PAGE, VerifyCodeInputActivity.VERIFY_CODE_RETRIEVE);
     startActivity(intent);
   }
 

@@ -107,7 +107,6 @@ public class SetPasswordActivity extends BaseNotaryActivity {
     // E.g. "abc123" passes; "123456" and "abcdef" fail the lookaheads; "abc12" is too short;
     // "abc_123" fails on the underscore.
     String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
-    Pattern passwordPattern = Pattern.compile(regex);
     // Pattern.matches requires the whole string to match.
     return Pattern.matches(regex, password);
   }
@@ -130,7 +129,7 @@ public class SetPasswordActivity extends BaseNotaryActivity {
         break;
       case R.id.set_password_main_btn:
         hideSoftKeyboard();
-        inputUserInfo();
+        setPassword();
         break;
     }
   }
@@ -156,7 +155,7 @@ public class SetPasswordActivity extends BaseNotaryActivity {
     imm.hideSoftInputFromWindow(mSetPasswordInput.getWindowToken(), 0);
   }
 
-  private void inputUserInfo() {
+  private void setPassword() {
     final String password = mSetPasswordInput.getText().toString();
     // Checked before the pattern so an empty field gets its own message instead of the format
     // hint.
@@ -186,9 +185,8 @@ public class SetPasswordActivity extends BaseNotaryActivity {
                 RetrievePasswordActivity.finishActivity();
                 VerifyCodeInputActivity.finishActivity();
                 Intent intent = new Intent(SetPasswordActivity.this, ProcessFinishActivity.class);
-                // These extra names must match what ProcessFinishActivity reads.
-                intent.putExtra("finish_status", "找回成功");
-                intent.putExtra("finish_sub_status", "密码找回成功！");
+                intent.putExtra(ProcessFinishActivity.FINISH_STATUS, "找回成功");
+                intent.putExtra(ProcessFinishActivity.FINISH_SUB_STATUS, "密码找回成功！");
                 startActivity(intent);
                 finish();
               }
