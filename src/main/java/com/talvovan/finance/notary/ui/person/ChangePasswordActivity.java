@@ -157,7 +157,6 @@ public class ChangePasswordActivity extends BaseNotaryActivity {
     private boolean checkPassword(String pass) {
         //这里的正则表达式意思是至少含有一个数字和一个字母
         String pattern = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$";
-        Pattern p = Pattern.compile(pattern);
         // Pattern.matches must match the whole string: only letters and digits, length 6 to 20,
         // not all digits and not all letters. "abc123" passes. "123456", "abcdef", "abc12" (5
         // chars) and "abc_123" (underscore) fail.
