@@ -99,14 +99,14 @@ public class LauncherActivity extends PermissionActivity {
 
     private void gotoNextPage() {
         // The user is read from GlobalContext, while RouteActivity reads it from CommonPreference.
-        LoginResultBean USER = GlobalContext.getUSER();
+        LoginResultBean user = GlobalContext.getUSER();
         // Telephone, credentials number and name must all be non-empty, otherwise the login screen
         // opens.
-        if (USER == null || TextUtils.isEmpty(USER.getTelephone()) ||
-                TextUtils.isEmpty(USER.getCredentialsNo()) || TextUtils.isEmpty(USER.getName())) {
+        if (user == null || TextUtils.isEmpty(user.getTelephone()) ||
+                TextUtils.isEmpty(user.getCredentialsNo()) || TextUtils.isEmpty(user.getName())) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            GlobalContext.setUserGlobal(USER);
+            GlobalContext.setUserGlobal(user);
             MainActivity.gotoActivity(this, null);
         }
         // The launcher finishes on both paths, so back does not return to it.

@@ -36,12 +36,12 @@ public class RouteActivity extends BaseNotaryActivity {
 
     private void gotoNextPage() {
         // Reads the persisted user, then copies it into GlobalContext before opening main.
-        LoginResultBean USER = CommonPreference.getInstance().getUser();
-        if (USER == null || TextUtils.isEmpty(USER.getTelephone()) ||
-                TextUtils.isEmpty(USER.getCredentialsNo()) || TextUtils.isEmpty(USER.getName())) {
+        LoginResultBean user = CommonPreference.getInstance().getUser();
+        if (user == null || TextUtils.isEmpty(user.getTelephone()) ||
+                TextUtils.isEmpty(user.getCredentialsNo()) || TextUtils.isEmpty(user.getName())) {
             LoginActivity.gotoLoginActivity(this, archiveId);
         } else {
-            GlobalContext.setUserGlobal(USER);
+            GlobalContext.setUserGlobal(user);
             MainActivity.gotoActivity(this, archiveId);
         }
         finish();

@@ -125,9 +125,9 @@ public class VerifyCodeInputActivity extends BaseNotaryActivity implements Count
         showCountdownBtn();
         mVerifyCodeInput.setOnInputListener(new VerificationCodeInputView.OnInputListener() {
             @Override
-            public void onComplete(String s) {
-                Log.d("VerifyCodeInputActivity", "mVerifyCodeInput onComplete=" + s);
-                checkVerifyCode(s);
+            public void onComplete(String code) {
+                Log.d("VerifyCodeInputActivity", "mVerifyCodeInput onComplete=" + code);
+                checkVerifyCode(code);
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class DialogUtil {
-  public static void showDialog(Context context, String title, String s) {
+  public static void showDialog(Context context, String title, String content) {
 
   }
 
