@@ -34,9 +34,9 @@ public abstract class PermissionActivity extends BaseNotaryActivity implements P
         }
     }
 
-    protected void checkPermission(String[] permissions, int type) {
+    protected void checkPermission(String[] permissions, int requestCode) {
         if (null != mPermissionUtil) {
-            mPermissionUtil.checkPermission(permissions, type);
+            mPermissionUtil.checkPermission(permissions, requestCode);
         }
     }
 
@@ -49,8 +49,8 @@ public abstract class PermissionActivity extends BaseNotaryActivity implements P
     }
 
     @Override
-    public void onAllPermissionOk(int type) {
-        Log.d("liu", "onAllPermissionOk-所有权限都获得了-requestCode=" + type);
+    public void onAllPermissionOk(int requestCode) {
+        Log.d("liu", "onAllPermissionOk-所有权限都获得了-requestCode=" + requestCode);
     }
 
     @Override
