@@ -121,7 +121,7 @@ public final class NotificationHelper {
      * only its name and description, while importance keeps its first value.
      */
     public String createNotificationChannel(NotificationData data) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (TextUtils.isEmpty(data.getChannelId()) || TextUtils.isEmpty(data.getChannelName())) {
                 Log.e(TAG, String.format("当前系统版本为%s,消息通知【通道id】和【通道名称】不能为空", Build.VERSION.SDK_INT));
                 return null;
