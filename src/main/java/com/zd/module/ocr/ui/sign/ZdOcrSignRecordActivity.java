@@ -49,7 +49,7 @@ import com.zd.module.ocr.ui.base.adapter.ZdOcrBaseRVAdapter;
 import com.zd.module.ocr.ui.sign.adapter.ZdOcrSignWordRVAdapter;
 import com.zd.module.ocr.ui.sign.frag.ZdOcrSignPersonRecordFragment;
 import com.zd.module.ocr.util.CommonUtil;
-import com.zd.module.ocr.util.permission.PermissionUtil1;
+import com.zd.module.ocr.util.permission.PermissionUtil;
 import com.zd.module.ocr.view.SignView;
 import com.zd.module.ocr.view.dialog.SignHintDialog;
 
@@ -71,7 +71,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * the screen are recorded. Afterwards the signature image and both videos are uploaded, and their
  * URLs are synced to the cloud.
  */
-public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.OnClickListener, SignView.SignedOverListener, ZdOcrBaseRVAdapter.BaseAdapterCallBack, PermissionUtil1.PermissionCall {
+public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.OnClickListener, SignView.SignedOverListener, ZdOcrBaseRVAdapter.BaseAdapterCallBack, PermissionUtil.PermissionCall {
 
 	private Button mNextBtn;
 	private SignView mSignView;
@@ -114,7 +114,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	private static final int REQUEST_PERMISSIONS = 2;
 	private static final String TAG = "dev";
 	private boolean isCounting = false;
-	private PermissionUtil1 mPermissionUtil;
+	private PermissionUtil mPermissionUtil;
 	private int progress = 0;
 	private boolean userSignComplete = false;
 	private boolean isUploadBreak = false;
@@ -493,7 +493,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	}
 
 	private void initTools() {
-		mPermissionUtil = new PermissionUtil1();
+		mPermissionUtil = new PermissionUtil();
 		mPermissionUtil.bindActivity(this, this);
 		mMediaProjectionManager = (MediaProjectionManager) getApplicationContext()
 				.getSystemService(MEDIA_PROJECTION_SERVICE);
