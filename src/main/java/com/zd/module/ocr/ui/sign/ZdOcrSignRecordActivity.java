@@ -285,8 +285,8 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 			transaction.hide(videoRecord).add(R.id.zd_notary_sign_person_record_container, videoRecord);
 			transaction.show(videoRecord).commit();
 		}
-		// 180 * 1000 ms matches the 180 s countdown of COUNT_DOWN_TIME_MAX.
-		videoRecord.setVideoMaxTime(180 * 1000);
+		// The person recording may last as long as the countdown, in ms.
+		videoRecord.setVideoMaxTime(COUNT_DOWN_TIME_MAX * 1000);
 	}
 
 	/**
@@ -318,23 +318,23 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 
 	private void clearScreenVideoDir() {
 		if (mScreenRecordSavingDir == null) {
-			mScreenRecordSavingDir = CommonUtil.getSavingDir("Screenshots");
+			mScreenRecordSavingDir = CommonUtil.getSavingDir(CommonUtil.SAVE_CHILD_SCREENSHOT);
 		}
 		if (mScreenRecordSavingDir != null && mScreenRecordSavingDir.exists()) {
 			// This deletes the whole Screenshots saving directory, not only the current file. The
 			// directory is resolved once and then cached.
-			boolean b = FileUtils.delete(mScreenRecordSavingDir);
-			Log.d(TAG, "clearScreenVideoDir-删除录屏文件！成功？=" + b);
+			boolean deleted = FileUtils.delete(mScreenRecordSavingDir);
+			Log.d(TAG, "clearScreenVideoDir-删除录屏文件！成功？=" + deleted);
 		}
 	}
 
 	private void clearPersonRecordVideoDir() {
 		if (mPersonRecordSavingDir == null) {
-			mPersonRecordSavingDir = CommonUtil.getSavingDir("Person");
+			mPersonRecordSavingDir = CommonUtil.getSavingDir(CommonUtil.SAVE_CHILD_PERSON);
 		}
 		if (mPersonRecordSavingDir != null && mPersonRecordSavingDir.exists()) {
-			boolean b = FileUtils.delete(mPersonRecordSavingDir);
-			Log.d(TAG, "clearPersonRecordVideoDir-删除录像文件！成功？=" + b);
+			boolean deleted = FileUtils.delete(mPersonRecordSavingDir);
+			Log.d(TAG, "clearPersonRecordVideoDir-删除录像文件！成功？=" + deleted);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		mHintDialog = new SignHintDialog.Builder()
 				.setTitle("签字已完成")
 				.setHint("签字图片上传中,请耐心等待..")
-				.setType("PROGRESS")
+				.setType(SignHintDialog.DIALOG_TYPE_PROGRESS)
 				.setBtnCount(0)
 				.build(this);
 		mHintDialog.show(getSupportFragmentManager());
@@ -399,7 +399,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		mHintDialog = new SignHintDialog.Builder()
 				.setTitle("签字过程出错")
 				.setHint(hint)
-				.setType("IMAGE")
+				.setType(SignHintDialog.DIALOG_TYPE_IMAGE)
 				.setBtnCount(1)
 				.setSingleString(needResign ? "重新签字" : "重新上传")
 				.setHandleCallBack(new SignHintDialog.DialogHandleCallBack() {
@@ -435,8 +435,8 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		mDeleteLL.setBackground(stateListDrawable);
 		StateListDrawable selectorForBtn = CommonUtil.createSelectorForBtn(Color.parseColor("#F5F5F5"), Color.parseColor("#B3666666"));
 		mReSignText.setBackground(selectorForBtn);
-		StateListDrawable selectorForBtn1 = CommonUtil.createSelectorForBtn(Color.parseColor("#FF9500"), Color.parseColor("#B3FF9500"), 24, Color.parseColor("#99FF9500"), true);
-		mNextBtn.setBackground(selectorForBtn1);
+		StateListDrawable nextBtnSelector = CommonUtil.createSelectorForBtn(Color.parseColor("#FF9500"), Color.parseColor("#B3FF9500"), 24, Color.parseColor("#99FF9500"), true);
+		mNextBtn.setBackground(nextBtnSelector);
 	}
 
 	private void setTextStyle() {
@@ -630,7 +630,7 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 		mHintDialog = new SignHintDialog.Builder()
 				.setTitle(title)
 				.setHint(content)
-				.setType("HINT")
+				.setType(SignHintDialog.DIALOG_TYPE_HINT)
 				.setBtnCount(2)
 				.setPositiveString("重新签字")
 				.setNegativeString("退出")
@@ -985,13 +985,13 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	}
 
 	@Override
-	public void onPermissionRefuse(ArrayList<String> needPer, ArrayList<String> refusePer) {
-		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-waitPermission=" + needPer);
-		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-forbidPermission=" + refusePer);
-		// refusePer still shows the system dialog; the rest of needPer is never asked again.
-		ArrayList<String> neverAsked = new ArrayList<>(needPer);
-		neverAsked.removeAll(refusePer);
-		handleAlwaysDenied(this, needPer, neverAsked);
+	public void onPermissionRefuse(ArrayList<String> refused, ArrayList<String> stillAskable) {
+		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-waitPermission=" + refused);
+		Log.e(TAG, "*******Mr.dev*******:onPermissionRefuse-forbidPermission=" + stillAskable);
+		// stillAskable still shows the system dialog; the rest of refused is never asked again.
+		ArrayList<String> neverAsked = new ArrayList<>(refused);
+		neverAsked.removeAll(stillAskable);
+		handleAlwaysDenied(this, refused, neverAsked);
 	}
 
 	public void handleAlwaysDenied(final Context context, List<String> deniedPermissions, List<String> alwaysDeniedPermissions) {
@@ -1036,12 +1036,12 @@ public class ZdOcrSignRecordActivity extends ZdOcrBaseActivity implements View.O
 	}
 
 	private void startVideoRecord() {
-		File personRecordDir = CommonUtil.getSavingDir("Person");
+		File personRecordDir = CommonUtil.getSavingDir(CommonUtil.SAVE_CHILD_PERSON);
 		// Locale.US keeps the digits ASCII. The file name is "Person-" followed by 8 date digits,
 		// a hyphen and 6 time digits.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US);
-		File mPersonRecordFile = new File(personRecordDir, "Person-" + dateFormat.format(new Date()) + ".mp4");
-		mPersonRecordFilePath = mPersonRecordFile.getPath();
+		File personRecordFile = new File(personRecordDir, "Person-" + dateFormat.format(new Date()) + ".mp4");
+		mPersonRecordFilePath = personRecordFile.getPath();
 		// Person recording starts first, then screen capture if the service is bound, then the
 		// countdown through startSign.
 		videoRecord.startRecord(new File(mPersonRecordFilePath));
