@@ -23,7 +23,7 @@ import java.util.Locale;
 public class Notifications {
     private static final int NOTIFICATION_ID = 0x5a0c;
     private static final String CHANNEL_ID = "zd_ocr_screen_recorder";
-    private static final String ACTION_STOP = "action_stop";
+    public static final String ACTION_STOP = "action_stop";
 
     private final Context mContext;
     private final NotificationManager mManager;

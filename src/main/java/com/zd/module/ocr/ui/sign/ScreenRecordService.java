@@ -78,7 +78,7 @@ public class ScreenRecordService extends Service {
             ToastUtils.showShort("视频config获取失败！");
             return;
         }
-        File dir = CommonUtil.getSavingDir("Screenshots");
+        File dir = CommonUtil.getSavingDir(CommonUtil.SAVE_CHILD_SCREENSHOT);
         if (dir == null) {
             Log.e("dev", "startCapturing-录屏文件存储dir创建失败！");
             cancelRecorder();
@@ -103,8 +103,8 @@ public class ScreenRecordService extends Service {
     private ScreenRecorder newRecorder(MediaProjection mediaProjection, VideoEncodeConfig video,
                                        AudioEncodeConfig audio, final File output) {
         final VirtualDisplay display = getOrCreateVirtualDisplay(mediaProjection, video);
-        ScreenRecorder r = new ScreenRecorder(video, audio, display, output.getAbsolutePath());
-        r.setCallback(new ScreenRecorder.Callback() {
+        ScreenRecorder recorder = new ScreenRecorder(video, audio, display, output.getAbsolutePath());
+        recorder.setCallback(new ScreenRecorder.Callback() {
             // 0 means no frame yet; the first timestamp becomes the zero point of the elapsed
             // time.
             long startTime = 0;
@@ -140,7 +140,7 @@ public class ScreenRecordService extends Service {
                 mNotifications.recording(time);
             }
         });
-        return r;
+        return recorder;
     }
 
     /**
@@ -154,8 +154,7 @@ public class ScreenRecordService extends Service {
         int framerate = 25; //帧率
         int iframe = 1; //关键帧
         int bitrate = 400000; //视频码率
-        VideoEncodeConfig config = new VideoEncodeConfig(width, height, bitrate, framerate, iframe, codec, mimeType, null);
-        return config;
+        return new VideoEncodeConfig(width, height, bitrate, framerate, iframe, codec, mimeType, null);
     }
 
     /**
@@ -168,8 +167,7 @@ public class ScreenRecordService extends Service {
         final int sampleRate = 44100;
         final int channelCount = 1;
         final int profile = 1;
-        AudioEncodeConfig config = new AudioEncodeConfig(codec, mimeType, bitRate, sampleRate, channelCount, profile);
-        return config;
+        return new AudioEncodeConfig(codec, mimeType, bitRate, sampleRate, channelCount, profile);
     }
 
     public File getCurRecordFile() {
@@ -179,7 +177,7 @@ public class ScreenRecordService extends Service {
     private void startRecorder() {
         // Registered before the null check; stopRecorder's try/catch covers both this case and a
         // receiver that was never registered.
-        registerReceiver(mStopActionReceiver, new IntentFilter("action_stop"));
+        registerReceiver(mStopActionReceiver, new IntentFilter(Notifications.ACTION_STOP));
         if (mRecorder == null) return;
         mRecorder.start();
     }
@@ -253,7 +251,7 @@ public class ScreenRecordService extends Service {
     private final BroadcastReceiver mStopActionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("action_stop".equals(intent.getAction())) {
+            if (Notifications.ACTION_STOP.equals(intent.getAction())) {
                 stopRecorder();
             }
         }
