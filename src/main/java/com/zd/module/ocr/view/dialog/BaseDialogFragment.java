@@ -27,18 +27,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     private static final String TAG = "BaseDialogFragment";
 
-    private int DEFAULT_WIDTH = ViewGroup.LayoutParams.MATCH_PARENT;
-    private int DEFAULT_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int DEFAULT_GRAVITY = Gravity.CENTER;
+    private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int mGravity = Gravity.CENTER;
     private boolean mCancelable = true;
     private boolean mCanceledOnTouchOutside = true;
     private Dialog dialog;
 
 
     public BaseDialogFragment(int width, int height, int gravity) {
-        DEFAULT_WIDTH = width;
-        DEFAULT_HEIGHT = height;
-        DEFAULT_GRAVITY = gravity;
+        mWidth = width;
+        mHeight = height;
+        mGravity = gravity;
     }
 
     /**
@@ -75,9 +75,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
                 // These are reapplied on every onStart, so setWidth, setHeight and setGravity only
                 // take effect the next time the dialog starts.
-                params.width = DEFAULT_WIDTH;
-                params.height = DEFAULT_HEIGHT;
-                params.gravity = DEFAULT_GRAVITY;
+                params.width = mWidth;
+                params.height = mHeight;
+                params.gravity = mGravity;
                 params.windowAnimations = android.R.style.Animation_InputMethod;
                 window.setAttributes(params);
             }
@@ -116,15 +116,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected abstract void initViews(View view);
 
     public void setGravity(final int gravity) {
-        DEFAULT_GRAVITY = gravity;
+        mGravity = gravity;
     }
 
     public void setWidth(final int width) {
-        DEFAULT_WIDTH = width;
+        mWidth = width;
     }
 
     public void setHeight(final int height) {
-        DEFAULT_HEIGHT = height;
+        mHeight = height;
     }
 
     /**

@@ -186,23 +186,23 @@ public class SignHintDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     protected void initViews(View view) {
-        mTitle = (TextView) view.findViewById(R.id.zd_notary_sign_dialog_title);
-        mHint = (TextView) view.findViewById(R.id.zd_notary_sign_dialog_hint);
-        mProgressContainer = (RelativeLayout) view.findViewById(R.id.zd_notary_sign_progress_container);
-        mPercentTv = (TextView) view.findViewById(R.id.zd_notary_sign_percent);
-        mProgressView = (MagicProgressCircle) view.findViewById(R.id.zd_notary_sign_progress_view);
-        mStatusIv = (ImageView) view.findViewById(R.id.zd_notary_sign_iv_status);
+        mTitle = view.findViewById(R.id.zd_notary_sign_dialog_title);
+        mHint = view.findViewById(R.id.zd_notary_sign_dialog_hint);
+        mProgressContainer = view.findViewById(R.id.zd_notary_sign_progress_container);
+        mPercentTv = view.findViewById(R.id.zd_notary_sign_percent);
+        mProgressView = view.findViewById(R.id.zd_notary_sign_progress_view);
+        mStatusIv = view.findViewById(R.id.zd_notary_sign_iv_status);
 
-        mViewContainer = (RelativeLayout) view.findViewById(R.id.zd_notary_sign_dialog_view_container);
+        mViewContainer = view.findViewById(R.id.zd_notary_sign_dialog_view_container);
 
-        mLoadingView = (ProgressBar) view.findViewById(R.id.zd_notary_sign_loading);
+        mLoadingView = view.findViewById(R.id.zd_notary_sign_loading);
 
-        mDoubleBtnContainer = (RelativeLayout) view.findViewById(R.id.zd_notary_sign_dialog_double_btn_container);
-        mNegativeBtn = (Button) view.findViewById(R.id.zd_notary_sign_dialog_negative_btn);
-        mPositiveBtn = (Button) view.findViewById(R.id.zd_notary_sign_dialog_positive_btn);
-        mSingleBtn = (Button) view.findViewById(R.id.zd_notary_sign_dialog_single_btn);
+        mDoubleBtnContainer = view.findViewById(R.id.zd_notary_sign_dialog_double_btn_container);
+        mNegativeBtn = view.findViewById(R.id.zd_notary_sign_dialog_negative_btn);
+        mPositiveBtn = view.findViewById(R.id.zd_notary_sign_dialog_positive_btn);
+        mSingleBtn = view.findViewById(R.id.zd_notary_sign_dialog_single_btn);
 
-        LinearLayout dialogContainer = (LinearLayout) view.findViewById(R.id.zd_notary_sign_dialog_container);
+        LinearLayout dialogContainer = view.findViewById(R.id.zd_notary_sign_dialog_container);
         dialogContainer.setBackground(CommonUtil.createRoundCornerShapeDrawable(16.0F, Color.WHITE));
         mNegativeBtn.setOnClickListener(this);
         mPositiveBtn.setOnClickListener(this);

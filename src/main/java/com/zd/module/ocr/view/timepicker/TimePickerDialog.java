@@ -62,16 +62,16 @@ public abstract class TimePickerDialog implements OnTimeSelectListener, TimePick
                     @Override
                     public void customLayout(View v) {
 
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
-                        final TextView tvForever = (TextView) v.findViewById(R.id.tv_forever);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        final TextView ivCancel = v.findViewById(R.id.iv_cancel);
+                        final TextView tvForever = v.findViewById(R.id.tv_forever);
                         if (isShowForever) {
                             tvForever.setVisibility(View.VISIBLE);
                         } else {
                             // INVISIBLE rather than GONE keeps the button's space in the layout.
                             tvForever.setVisibility(View.INVISIBLE);
                         }
-                        final TextView cbLunar = (TextView) v.findViewById(R.id.cb_lunar);
+                        final TextView cbLunar = v.findViewById(R.id.cb_lunar);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
