@@ -146,12 +146,12 @@ public class ZdOcrLivingVerifyUnderFragment extends ZdOcrBaseFragment implements
                 // Stays true from the first tick until onFinish, so callers can tell that a
                 // recording is in progress.
                 isVerify = true;
-                long surpTime = millisUntilFinished / 1000;
-                float countDownSize = Long.valueOf(surpTime).floatValue();
+                long secondsLeft = millisUntilFinished / 1000;
+                float countDownSize = Long.valueOf(secondsLeft).floatValue();
                 float maxSize = Long.valueOf(COUNT_DOWN_TIME_MAX).floatValue() / 1000;
                 float progress = countDownSize / maxSize;
                 vCountDownProgress.setPercent(progress);
-                vVerifyTime.setText(String.format("%ss", surpTime));
+                vVerifyTime.setText(String.format("%ss", secondsLeft));
             }
 
             @Override
@@ -181,16 +181,15 @@ public class ZdOcrLivingVerifyUnderFragment extends ZdOcrBaseFragment implements
         int cameraFps = mCameraHelp.getFps();
         mCameraHelp.getRotationDegree();
         int swapDegrees;
-        int mCurCameraId = mCameraHelp.getCameraCurrentId();
-        // CAMERA_FACING_FRONT is 1, so the default front camera records at 270 degrees and any
-        // other id at 90.
-        if (mCurCameraId == 1) {
+        int curCameraId = mCameraHelp.getCameraCurrentId();
+        // The default front camera records at 270 degrees and any other id at 90.
+        if (curCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             swapDegrees = 270;
         } else {
             swapDegrees = 90;
         }
         Size videoSize = mCameraHelp.getVideoSize();
-        MediaRecorder recorder = MediaRecordHelp.getInstance().recordVideoAndAudioConfig(camera, swapDegrees, cameraFps, 1638400, 5000,
+        MediaRecorder recorder = MediaRecordHelp.getInstance().recordVideoAndAudioConfig(camera, swapDegrees, cameraFps, 1638400, COUNT_DOWN_TIME_MAX,
                 20 * 1024 * 1024, videoSize.getWidth(), videoSize.getHeight());
 
         recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {

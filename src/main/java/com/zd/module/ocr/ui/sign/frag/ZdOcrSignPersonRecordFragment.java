@@ -67,7 +67,7 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //相机id   1为前置  0后置
-        mCameraId = 1;
+        mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
 
@@ -90,9 +90,9 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
                 // Clips to a centred square with 8dp corners. For 300x220 the side is 220, offsets
                 // 40 and 0, and the rect is (40,0,260,220).
                 int width = Math.min(view.getMeasuredWidth(), view.getMeasuredHeight());
-                int offset = (view.getMeasuredWidth() - width) / 2;
-                int offset2 = (view.getMeasuredHeight() - width) / 2;
-                Rect rect = new Rect(offset, offset2, offset + width, offset2 + width);
+                int offsetX = (view.getMeasuredWidth() - width) / 2;
+                int offsetY = (view.getMeasuredHeight() - width) / 2;
+                Rect rect = new Rect(offsetX, offsetY, offsetX + width, offsetY + width);
                 outline.setRoundRect(rect, SizeUtils.dp2px(8));
             }
         });
@@ -127,32 +127,32 @@ public class ZdOcrSignPersonRecordFragment extends ZdOcrBaseFragment implements 
 
         int fps = mCameraHelp.getFps();
         int degree = mCameraHelp.getRotationDegree();
-        boolean front = mCameraHelp.getCameraCurrentId() == 1;
-        int degress = 90;
+        boolean front = mCameraHelp.getCameraCurrentId() == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        int orientationDegrees = 90;
         // Front camera is id 1, matching the id set in onActivityCreated.
         if (front) {
-            degress = 270;
+            orientationDegrees = 270;
         }
 
-        Size now = mCameraHelp.getVideoSize();
+        Size videoSize = mCameraHelp.getVideoSize();
 
         // 视频最大录制时长
-        int maxMinute = mVideoMaxTime;
+        int maxDurationMs = mVideoMaxTime;
         // Zero or a negative value falls back to COUNT_DOWN_TIME_MAX.
-        if (maxMinute <= 0) {
-            maxMinute = COUNT_DOWN_TIME_MAX;
+        if (maxDurationMs <= 0) {
+            maxDurationMs = COUNT_DOWN_TIME_MAX;
         }
         // 视频码率
         int bitRate = 200 * 8 * 1024;
         // 视频最大的大小
         int maxFileSize = 20 * 1024 * 1024;
         // 视频宽
-        int width = now.getWidth();
+        int width = videoSize.getWidth();
         // 高
-        int height = now.getHeight();
+        int height = videoSize.getHeight();
 
         MediaRecorder recorder = MediaRecordHelp.getInstance()
-                .recordOnlyVideoConfig(camera, degress, fps, bitRate, maxMinute, maxFileSize, width, height);
+                .recordOnlyVideoConfig(camera, orientationDegrees, fps, bitRate, maxDurationMs, maxFileSize, width, height);
         recorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
             @Override
             public void onError(MediaRecorder mr, int what, int extra) {
