@@ -109,8 +109,7 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.zd_ocr_fragment_id_card_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.zd_ocr_fragment_id_card_layout, container, false);
     }
 
     @Override
@@ -200,11 +199,11 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
             switch (requestCode){
                 case REQUEST_ID_CARD_PROS:
                     //选择图片的正面
-                    List<String> list = Matisse.obtainPathResult(data);
-                    if(list != null && list.size() > 0){
+                    List<String> prosPaths = Matisse.obtainPathResult(data);
+                    if(prosPaths != null && prosPaths.size() > 0){
                         loading();
-                        String path = list.get(0);
-                        mProsImageByte = FileIOUtils.readFile2BytesByChannel(path);
+                        String prosPath = prosPaths.get(0);
+                        mProsImageByte = FileIOUtils.readFile2BytesByChannel(prosPath);
                         uploadProsImageFile(mProsImageByte);
                     }else{
                         ToastUtils.showShort("选择文件错误");
@@ -213,11 +212,11 @@ public class ZdOcrIdCardDiscernFragment extends ZdOcrBaseFragment implements Vie
                     break;
                 case REQUEST_ID_CARD_CONS:
                     // Same flow as the front case, for the back side.
-                    List<String> list1 = Matisse.obtainPathResult(data);
-                    if(list1 != null && list1.size() > 0){
+                    List<String> consPaths = Matisse.obtainPathResult(data);
+                    if(consPaths != null && consPaths.size() > 0){
                         loading();
-                        String path1 = list1.get(0);
-                        mConsImageByte = FileIOUtils.readFile2BytesByChannel(path1);
+                        String consPath = consPaths.get(0);
+                        mConsImageByte = FileIOUtils.readFile2BytesByChannel(consPath);
                         uploadConsImageFile(mConsImageByte);
                     }else{
                         ToastUtils.showShort("选择文件错误");

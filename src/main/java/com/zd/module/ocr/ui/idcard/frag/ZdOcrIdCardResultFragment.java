@@ -91,10 +91,10 @@ public class ZdOcrIdCardResultFragment extends ZdOcrBaseFragment implements View
         // Checks run in a fixed order and stop at the first failure, so the user sees one toast at
         // a time. The card fields are taken from mOcrResult, not from the screen, since those
         // views are not editable.
-        int i = v.getId();
-        if (i == R.id.id_card_result_retransmission) {
+        int id = v.getId();
+        if (id == R.id.id_card_result_retransmission) {
             if (listener != null) listener.onClickOcrRetransmission();
-        } else if (i == R.id.id_card_result_next_btn) {
+        } else if (id == R.id.id_card_result_next_btn) {
             // mOcrResult stays null until setOcrInfo receives a non-null bean.
             if (mOcrResult == null) {
                 ToastUtils.showShort("没有身份信息，不能继续后面流程");
@@ -180,14 +180,14 @@ public class ZdOcrIdCardResultFragment extends ZdOcrBaseFragment implements View
      * space coloured.
      */
     private SpannableString spannableStr(String head, String content) {
-        String gender = String.format("%s  %s",
+        String text = String.format("%s  %s",
                 TextUtils.isEmpty(head) ? "" : head,
                 TextUtils.isEmpty(content) ? "" : content);
-        SpannableString spannableString = new SpannableString(gender);
+        SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#333333"));
         // This relies on head having no space of its own. Otherwise the colour would start inside
         // the head.
-        spannableString.setSpan(colorSpan, gender.indexOf(" ") + 1, gender.length(), 0);
+        spannableString.setSpan(colorSpan, text.indexOf(" ") + 1, text.length(), 0);
         return spannableString;
     }
 

@@ -131,9 +131,9 @@ public class ZdOcrLivingVerifyResultFragment extends ZdOcrBaseFragment implement
     public void showFailedResult(float authPercent) {
         // Up to two decimals with trailing zeros dropped: 85.456 → "85.46", 70.0 → "70".
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        String mPercentText = decimalFormat.format(authPercent);
+        String percentText = decimalFormat.format(authPercent);
 
-        vVerifyResultScore.setText(spanVerifyResultScore(mPercentText));
+        vVerifyResultScore.setText(spanVerifyResultScore(percentText));
         // authPercent is on a 0–100 scale and is passed on divided by 100, e.g. 85.5 → 0.855.
         vAuthPercentMpc.setSmoothPercent(authPercent / 100);
         // 颜色处理
@@ -150,9 +150,9 @@ public class ZdOcrLivingVerifyResultFragment extends ZdOcrBaseFragment implement
     // 认证成功
     public void showSuccessResult(float authPercent) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        String mPercentText = decimalFormat.format(authPercent);
+        String percentText = decimalFormat.format(authPercent);
 
-        vVerifyResultScore.setText(spanVerifyResultScore(mPercentText));
+        vVerifyResultScore.setText(spanVerifyResultScore(percentText));
         vAuthPercentMpc.setSmoothPercent(authPercent / 100);
         // 颜色处理
         vAuthPercentMpc.setDefaultColor(ContextCompat.getColor(mContext, R.color.zd_ocr_pass_mpc_default_color));
