@@ -30,8 +30,8 @@ public class ZdOcrGlobalContext {
         return USER_TOKEN;
     }
 
-    public static void setUserToken(String USER_TOKEN) {
-        ZdOcrGlobalContext.USER_TOKEN = USER_TOKEN;
+    public static void setUserToken(String userToken) {
+        ZdOcrGlobalContext.USER_TOKEN = userToken;
         Log.d("GlobalContext", "=============设置的"+"token"+"============");
     }
 }

@@ -112,19 +112,19 @@ public final class ZdOcrApi {
     }
 
     @SuppressWarnings("unchecked")
-    public Observable<ZdOcrUploadFileBean> uploadFileWithProcess(String filepath, int what, OnUploadListener listener, Map<String, Object> mParams) {
-        // mParams must hold the full target URL under "uploadUrl". It is not prefixed with
-        // baseUrl, and no auth or version headers are sent. Every mParams entry, uploadUrl
+    public Observable<ZdOcrUploadFileBean> uploadFileWithProcess(String filepath, int what, OnUploadListener listener, Map<String, Object> uploadParams) {
+        // uploadParams must hold the full target URL under "uploadUrl". It is not prefixed with
+        // baseUrl, and no auth or version headers are sent. Every uploadParams entry, uploadUrl
         // included, is also sent as a form field.
-        String uploadUrl = (String) mParams.get("uploadUrl");
-        // LinkedHashMap keeps the caller's field order with "file" last. Any "file" key in mParams
+        String uploadUrl = (String) uploadParams.get("uploadUrl");
+        // LinkedHashMap keeps the caller's field order with "file" last. Any "file" key in uploadParams
         // is overwritten by the binary.
         Map<String, Object> params = new LinkedHashMap<>();
         File file = new File(filepath);
         FileBinary binary = new FileBinary(file);
         // what is handed back to the listener so callers can tell concurrent uploads apart.
         binary.setUploadListener(what, listener);
-        params.putAll(mParams);
+        params.putAll(uploadParams);
         params.put("file", binary);
         return mNetworkManager.uploadFileWithNoHeader(uploadUrl, params, ZdOcrUploadFileBean.class);
     }

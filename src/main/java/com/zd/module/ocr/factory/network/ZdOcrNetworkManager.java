@@ -112,10 +112,10 @@ public class ZdOcrNetworkManager {
             @Override
             public void subscribe(final ObservableEmitter<ZdOcrDownloadFileBean> emitter) throws Exception {
                 // When offline, the Observable fails at once with code 0 and no request is built.
-                NetworkConnectException whatConnectException = onNetworkConnection(downloadUrl);
-                if (whatConnectException != null) {
+                NetworkConnectException connectException = onNetworkConnection(downloadUrl);
+                if (connectException != null) {
                     if (emitter != null && !emitter.isDisposed()) {
-                        emitter.onError(whatConnectException);
+                        emitter.onError(connectException);
                     }
                     return;
                 }
@@ -179,10 +179,10 @@ public class ZdOcrNetworkManager {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
-                NetworkConnectException whatConnectException = onNetworkConnection(url);
-                if (whatConnectException != null) {
+                NetworkConnectException connectException = onNetworkConnection(url);
+                if (connectException != null) {
                     if (emitter != null && !emitter.isDisposed()) {
-                        emitter.onError(whatConnectException);
+                        emitter.onError(connectException);
                     }
                     return;
                 }
@@ -231,10 +231,10 @@ public class ZdOcrNetworkManager {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
-                NetworkConnectException whatConnectException = onNetworkConnection(url);
-                if (whatConnectException != null) {
+                NetworkConnectException connectException = onNetworkConnection(url);
+                if (connectException != null) {
                     if (emitter != null && !emitter.isDisposed()) {
-                        emitter.onError(whatConnectException);
+                        emitter.onError(connectException);
                     }
                     return;
                 }
@@ -277,10 +277,10 @@ public class ZdOcrNetworkManager {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) {
-                NetworkConnectException whatConnectException = onNetworkConnection(url);
-                if (whatConnectException != null) {
+                NetworkConnectException connectException = onNetworkConnection(url);
+                if (connectException != null) {
                     if (emitter != null && !emitter.isDisposed()) {
-                        emitter.onError(whatConnectException);
+                        emitter.onError(connectException);
                     }
                     return;
                 }
@@ -315,10 +315,10 @@ public class ZdOcrNetworkManager {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) {
-                NetworkConnectException whatConnectException = onNetworkConnection(url);
-                if (whatConnectException != null) {
+                NetworkConnectException connectException = onNetworkConnection(url);
+                if (connectException != null) {
                     if (emitter != null && !emitter.isDisposed()) {
-                        emitter.onError(whatConnectException);
+                        emitter.onError(connectException);
                     }
                     return;
                 }

@@ -85,12 +85,12 @@ public class KsVerifyTokenUtil implements KSFaceVerifyStatusInterface {
             case BAD_ARGUMENTS:
                 // Only the segment after the first ':' is examined. "BAD_ARGUMENTS" with no detail
                 // throws NoSuchElementException here.
-                String s = stringTokenizer.nextToken(":");
+                String detail = stringTokenizer.nextToken(":");
                 // "idcard_name" must be tested before "idcard", because it contains "idcard" and
                 // would otherwise be reported as a bad ID number.
-                if (!TextUtils.isEmpty(s) && s.contains("idcard_name")) {
+                if (!TextUtils.isEmpty(detail) && detail.contains("idcard_name")) {
                     msg = "姓名有误";
-                } else if (!TextUtils.isEmpty(s) && s.contains("idcard")) {
+                } else if (!TextUtils.isEmpty(detail) && detail.contains("idcard")) {
                     msg = "身份证号有误";
                 } else {
                     msg = "某个参数解析出错";
