@@ -180,14 +180,14 @@ public class CommonUtil {
      * @param color   颜色
      */
     public static ShapeDrawable createTopRoundCornerShapeDrawable(float corners, int color) {
-        float radiu[] = new float[8];
+        float radii[] = new float[8];
         // Radii are four x,y pairs in the order top-left, top-right, bottom-right, bottom-left, so
         // the first four values round only the top corners. Here corners is used as pixels, with
         // no dp conversion.
         for (int i = 0; i < 4; i++) {
-            radiu[i] = corners;
+            radii[i] = corners;
         }
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radiu, null, null));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
         shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
@@ -199,13 +199,13 @@ public class CommonUtil {
      * @param color   要显示的颜色
      */
     public static ShapeDrawable createRoundCornerShapeDrawable(float corners, int color) {
-        float radiu[] = new float[8];
+        float radii[] = new float[8];
         for (int i = 0; i < 8; i++) {
             // Corners is taken in dp and converted to pixels, and all eight values round every
             // corner.
-            radiu[i] = ConvertUtils.dp2px(corners);
+            radii[i] = ConvertUtils.dp2px(corners);
         }
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radiu, null, null));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
         shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }

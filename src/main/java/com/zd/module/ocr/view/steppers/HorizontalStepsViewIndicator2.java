@@ -49,7 +49,7 @@ public class HorizontalStepsViewIndicator2 extends View{
     private List<StepBean> mStepBeanList;
     private List<Float> mCircleCenterPointPositionList;
 
-    private int defaultStepIndicatorNum;
+    private int defaultStepIndicatorSize;
     //stepBeanList中未完成步骤数量
     private int stepUndoNum = 0;
     //stepBeanList中当前步骤数量
@@ -80,7 +80,7 @@ public class HorizontalStepsViewIndicator2 extends View{
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // 30dp. This is the default height, and half the default width when the width spec is
         // UNSPECIFIED.
-        defaultStepIndicatorNum = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, metrics));
+        defaultStepIndicatorSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, metrics));
 
         //初始化未完成圆属性
         undoCircle = new CircleViewModel();
@@ -135,13 +135,13 @@ public class HorizontalStepsViewIndicator2 extends View{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = defaultStepIndicatorNum * 2;
+        int width = defaultStepIndicatorSize * 2;
         // Any mode other than UNSPECIFIED, including AT_MOST, takes the whole offered width.
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
         int contentWidth = width - getPaddingStart() - getPaddingEnd();
-        int height = defaultStepIndicatorNum;
+        int height = defaultStepIndicatorSize;
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             // Height stays at 30dp, shrunk only if the spec offers less.
             height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));

@@ -13,14 +13,14 @@ import java.util.ArrayList;
 /**
  * Shows each bitmap of the list in its own row, using the sign_word_rv_item layout.
  */
-public class ZdOcrSignWordRVAdapter extends ZdOcrBaseRVAdapter<Bitmap, ZdOcrSignWordRVAdapter.StringHolder> {
+public class ZdOcrSignWordRVAdapter extends ZdOcrBaseRVAdapter<Bitmap, ZdOcrSignWordRVAdapter.SignWordHolder> {
     public ZdOcrSignWordRVAdapter(ArrayList<Bitmap> list, ZdOcrBaseRVAdapter.BaseAdapterCallBack baseAdapterCallBack) {
         super(list, baseAdapterCallBack);
     }
 
     @Override
-    protected StringHolder createHolder(View view, Context context) {
-        return new StringHolder(view);
+    protected SignWordHolder createHolder(View view, Context context) {
+        return new SignWordHolder(view);
     }
 
     @Override
@@ -29,16 +29,16 @@ public class ZdOcrSignWordRVAdapter extends ZdOcrBaseRVAdapter<Bitmap, ZdOcrSign
     }
 
     @Override
-    public void onBindViewHolder(StringHolder holder, final int position) {
+    public void onBindViewHolder(SignWordHolder holder, final int position) {
         // The bitmap is set as given; this adapter does no scaling or recycling of it.
         final Bitmap bitmap = mDataList.get(position);
         holder.mIvSignWord.setImageBitmap(bitmap);
     }
 
-    static class StringHolder extends ZdOcrBaseRVAdapter.BaseHolder {
+    static class SignWordHolder extends ZdOcrBaseRVAdapter.BaseHolder {
         ImageView mIvSignWord;
 
-        StringHolder(View view) {
+        SignWordHolder(View view) {
             super(view);
         }
 
