@@ -96,9 +96,9 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
      */
     private int mLitigantCount =-1;
     /**
-     * Status strings returned by heartbeatVideo; the constant named HANDUP holds "HANGUP".
+     * Status strings returned by heartbeatVideo.
      */
-    private static final String HANDUP = "HANGUP";
+    private static final String HANGUP = "HANGUP";
     private static final String OK = "OK";
     private static final String CALLING = "CALLING";
 
@@ -115,7 +115,7 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
     public static final String NOTARY_TAG="notaryInfo";
     private TextView mNineNotaryName;
     private String mNotaryUid;
-    private Timer mRecordTimer;
+    private Timer mHeartbeatTimer;
     private TimerTask mHeartbeatTimerTask;
     private Timer mQuitTimer;
     private TimerTask mQuitTimerTask;
@@ -173,7 +173,7 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
                         Log.d(TAG,"Status|"+status+"|");
                         // Rejected call. In this dialog and the no-answer dialog below, the first
                         // listener returns to the ready-to-dial state and the second dials again.
-                        if(HANDUP.equals(status)){
+                        if(HANGUP.equals(status)){
                             DialogUtil.showDialog(RTCActivity.this,"公证员拒绝接听","公证员拒绝接听,您确定继续拨打还是取消拨打？", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -221,20 +221,19 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
     }
 
     /**
-     * index is the step passed to mNotaryStatus, and gone is the visibility for the wait tips in
-     * both grids. Step 1 also resets both notary labels to the placeholder text.
+     * index is the step passed to mNotaryStatus, and tipsVisibility is the visibility for the wait
+     * tips in both grids. Step 1 also resets both notary labels to the placeholder text.
      */
-    private void showCallStatus(int index, int gone,  String btnText,boolean clickAble,int drawId,String tips) {
+    private void showCallStatus(int index, int tipsVisibility,  String btnText,boolean clickAble,int drawId,String tips) {
         mNotaryStatus.updateCurStep(index);
-        mFourDialWaitTips.setVisibility(gone);
-        mNineDialWaitTips.setVisibility(gone);
+        mFourDialWaitTips.setVisibility(tipsVisibility);
+        mNineDialWaitTips.setVisibility(tipsVisibility);
         mCallVideoBtn.setText(btnText);
         mCallVideoBtn.setClickable(clickAble);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so the intrinsic size
         // is set first. getDrawable(int, Theme) needs API 21.
         Drawable drawable= getResources().getDrawable(drawId,null);
-        int minimumHeight = drawable.getIntrinsicHeight();
-        drawable.setBounds(0, 0,drawable.getIntrinsicWidth(), minimumHeight);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         mCallVideoBtn.setCompoundDrawables(null,drawable,null,null);
         mVideoStatusTips.setText(tips);
         if(index==1){
@@ -244,18 +243,18 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
     }
 
     private void startHeartbeat() {
-        if (mRecordTimer != null) {
-            mRecordTimer.cancel();
-            mRecordTimer = null;
+        if (mHeartbeatTimer != null) {
+            mHeartbeatTimer.cancel();
+            mHeartbeatTimer = null;
         }
-        mRecordTimer = new Timer();
+        mHeartbeatTimer = new Timer();
         mHeartbeatTimerTask = new TimerTask() {
             public void run() {
                 heartbeatTask();
             }
         };
         // The first poll runs after 500 ms and then every 3000 ms, on the Timer's own thread.
-        mRecordTimer.schedule(mHeartbeatTimerTask, 500, 3000);
+        mHeartbeatTimer.schedule(mHeartbeatTimerTask, 500, 3000);
     }
 
     /**
@@ -294,19 +293,19 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
      * refreshRemoteVideoViews uses one index for both.
      */
     public void initViewRtc() {
-        mTitleText = (TextView) findViewById(R.id.tv_title);
-        mBackButton=(Button) findViewById(R.id.btn_back);
-        mFourNotaryName=(TextView) findViewById(R.id.trtc_tc_cloud_text_four_name_notary);
-        mNineNotaryName=(TextView) findViewById(R.id.trtc_tc_cloud_text_nine_name_notary);
-        mCallVideoBtn=(TextView) findViewById(R.id.video_call_btn);
-        mAddLitigantBtn=(Button) findViewById(R.id.btn_right);
-        mVideoStatusTips=(TextView) findViewById(R.id.zz_sdk_trtc_tips_view);
-        mFourDialWaitTips=(TextView) findViewById(R.id.trtc_tc_cloud_text_four_tips_notary);
-        mNineDialWaitTips=(TextView) findViewById(R.id.trtc_tc_cloud_text_nine_tips_notary);
-        mMultiViewFourGroup = (LinearLayout) findViewById(R.id.trtc_tc_cloud_multi_four_group);
-        mMultiViewNineGroup = (LinearLayout) findViewById(R.id.trtc_tc_cloud_multi_nine_group);
+        mTitleText = findViewById(R.id.tv_title);
+        mBackButton=findViewById(R.id.btn_back);
+        mFourNotaryName=findViewById(R.id.trtc_tc_cloud_text_four_name_notary);
+        mNineNotaryName=findViewById(R.id.trtc_tc_cloud_text_nine_name_notary);
+        mCallVideoBtn=findViewById(R.id.video_call_btn);
+        mAddLitigantBtn=findViewById(R.id.btn_right);
+        mVideoStatusTips=findViewById(R.id.zz_sdk_trtc_tips_view);
+        mFourDialWaitTips=findViewById(R.id.trtc_tc_cloud_text_four_tips_notary);
+        mNineDialWaitTips=findViewById(R.id.trtc_tc_cloud_text_nine_tips_notary);
+        mMultiViewFourGroup = findViewById(R.id.trtc_tc_cloud_multi_four_group);
+        mMultiViewNineGroup = findViewById(R.id.trtc_tc_cloud_multi_nine_group);
 
-        mNotaryStatus=(zz_notary_sdk_volatileStepView) findViewById(R.id.zz_sdk_trtc_step_view);
+        mNotaryStatus=findViewById(R.id.zz_sdk_trtc_step_view);
         mNotaryStatus.setSteps(new String[]{"待拨打","拨打公证员","视频通话","视频结束"});
         mNotaryStatus.updateCurStep(1);
         mAddLitigantBtn.setOnClickListener(this);
@@ -317,34 +316,34 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
 
         mRemoteUidList = new ArrayList<>();
         mRemoteViewFourList = new ArrayList<>();
-        mLocalFourPreviewView = (TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_view_myself);
-        mNotaryFourPreviewView=(TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_view_notary);
+        mLocalFourPreviewView = findViewById(R.id.trtc_tc_cloud_view_myself);
+        mNotaryFourPreviewView=findViewById(R.id.trtc_tc_cloud_view_notary);
 
-        mRemoteViewFourList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_view_1));
-        mRemoteViewFourList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_view_2));
+        mRemoteViewFourList.add(findViewById(R.id.trtc_tc_cloud_view_1));
+        mRemoteViewFourList.add(findViewById(R.id.trtc_tc_cloud_view_2));
         mVideoViewItemFourList = new ArrayList<>();
-        mVideoViewItemFourList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_view_item_1));
-        mVideoViewItemFourList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_view_item_2));
+        mVideoViewItemFourList.add(findViewById(R.id.trtc_tc_cloud_view_item_1));
+        mVideoViewItemFourList.add(findViewById(R.id.trtc_tc_cloud_view_item_2));
 
         mRemoteViewNineList = new ArrayList<>();
-        mLocalNinePreviewView = (TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_myself);
-        mNotaryNinePreviewView=(TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_notary);
+        mLocalNinePreviewView = findViewById(R.id.trtc_tc_cloud_nine_view_myself);
+        mNotaryNinePreviewView=findViewById(R.id.trtc_tc_cloud_nine_view_notary);
 
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_1));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_2));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_3));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_4));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_5));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_6));
-        mRemoteViewNineList.add((TXCloudVideoView) findViewById(R.id.trtc_tc_cloud_nine_view_7));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_1));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_2));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_3));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_4));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_5));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_6));
+        mRemoteViewNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_7));
         mVideoViewItemNineList = new ArrayList<>();
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_1));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_2));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_3));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_4));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_5));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_6));
-        mVideoViewItemNineList.add((FrameLayout) findViewById(R.id.trtc_tc_cloud_nine_view_item_7));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_1));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_2));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_3));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_4));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_5));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_6));
+        mVideoViewItemNineList.add(findViewById(R.id.trtc_tc_cloud_nine_view_item_7));
     }
 
 
@@ -408,8 +407,7 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
                     alreadyCall=true;
                     mCallVideoBtn.setClickable(true);
                     Drawable drawable= getResources().getDrawable(R.mipmap.zz_notary_sdk_video_call_icon,null);
-                    int minimumHeight = drawable.getIntrinsicHeight();
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), minimumHeight);
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     mCallVideoBtn.setCompoundDrawables(null,drawable,null,null);
                 }
             }
@@ -575,9 +573,9 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
         // still start one more request, and bindToLifecycle governs its delivery.
         exitRoom();
         this.isActivityDestroy=true;
-        if (mRecordTimer != null) {
-            mRecordTimer.cancel();
-            mRecordTimer = null;
+        if (mHeartbeatTimer != null) {
+            mHeartbeatTimer.cancel();
+            mHeartbeatTimer = null;
         }
         if (mQuitTimer != null) {
             mQuitTimer.cancel();
@@ -677,15 +675,13 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
                             alreadyCall=true;
                             mCallVideoBtn.setClickable(true);
                             Drawable drawable= getResources().getDrawable(R.mipmap.zz_notary_sdk_video_call_icon,null);
-                            int minimumHeight = drawable.getIntrinsicHeight();
-                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), minimumHeight);
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             mCallVideoBtn.setCompoundDrawables(null,drawable,null,null);
                         }else{
                             alreadyCall=false;
                             mCallVideoBtn.setClickable(false);
                             Drawable drawable= getResources().getDrawable(R.mipmap.zz_notary_sdk_video_hangup_icon,null);
-                            int minimumHeight = drawable.getIntrinsicHeight();
-                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), minimumHeight);
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             mCallVideoBtn.setCompoundDrawables(null,drawable,null,null);
                         }
                         // Entered only after mLitigantCount is set, so the first video events
