@@ -126,7 +126,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
         initView(view);
         // This is the home page URL. It is the configured web URL with "1" appended, and onKeyDown
         // compares page URLs against this exact string.
-        mWebViewUrl = NotarySdkHelper.getSdkConfig().getWebURL() + "1";
+        mWebViewUrl = NotarySdkHelper.getSdkConfig().getWebURL() + WebPageRoute.INDEX_PAGE_ROUTE;
 
         //获取本次arguments,拉起目标页面
         loadBundleData(getArguments());
@@ -199,7 +199,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
         MyWebViewClient myWebViewClient = new MyWebViewClient(stateListener, getActivity());
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient(stateListener);
         // The WebView cache lives under the app cache directory, so the system may clear it.
-        String cacheDirPath = mContext.getCacheDir() + File.separator + "ZzCache";
+        String cacheDirPath = mContext.getCacheDir() + File.separator + NotarySdkGlobalContext.INNER_CACHE_FILE_NAME;
         mWebViewHelper = new WebViewHelper
                 .Builder(mContext)
                 .setWebViewClient(myWebViewClient)
@@ -208,12 +208,12 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                 .build();
         WebView webView = mWebViewHelper.init();
         webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        RelativeLayout container = (RelativeLayout) view.findViewById(R.id.rl_main_webView_container);
+        RelativeLayout container = view.findViewById(R.id.rl_main_webView_container);
         container.addView(webView);
 
         // The page reaches native methods through this injected object name, so the name must
         // match what H5 calls.
-        webView.addJavascriptInterface(new MyJavascriptInterface(this), "ZzNotarySdkInject");
+        webView.addJavascriptInterface(new MyJavascriptInterface(this), AndroidClient.JavascriptFunctionName);
     }
 
 
@@ -232,7 +232,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
             ToastUtils.showShort("WebView容器错误，打开详情失败");
             return;
         }
-        String url = NotarySdkHelper.getSdkConfig().getWebURL() + "jumpdetail/" + archiveId;
+        String url = NotarySdkHelper.getSdkConfig().getWebURL() + WebPageRoute.NOTARY_JUMPED_DETAIL + archiveId;
         mWebViewHelper.loadPage(url);
     }
 
@@ -368,7 +368,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                             JSONObject jsonObject = new JSONObject(paramMap);
                             // The loading view is hidden only when the upload completes. Errors go
                             // to the view error handler.
-                            callJsFunction("uploadMaterialFileCallback", jsonObject.toString());
+                            callJsFunction(WebClient.uploadMaterialFileCallback, jsonObject.toString());
                             cancelLoading();
                         }
                     });
@@ -393,7 +393,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                     // field has changed that value, this check follows the changed URL.
                     if (nowUrl.equals(mWebViewUrl)) {
                         //通知h5刷新我的事项、事项详情、回执详情等
-                        callJsFunction("onRefresh", "");
+                        callJsFunction(WebClient.onRefresh, "");
                         ToastUtils.showShort("退出");
                         return false;
                     }else{
@@ -406,9 +406,9 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                             // On a receipt page with no history, H5 is told to pause with
                             // onTemporarily and the home page is reloaded, so back never leaves
                             // from a receipt page.
-                            if (!nowUrl.equals(mWebViewUrl)&&nowUrl.contains("bidRecordParticular")) {
+                            if (!nowUrl.equals(mWebViewUrl)&&nowUrl.contains(WebPageRoute.NOTARY_PARTICULAR)) {
                                 //回执页的回退事件,优先返回首页
-                                callJsFunction("onTemporarily", "");
+                                callJsFunction(WebClient.onTemporarily, "");
                                 loadH5HomePage();
                                 return true;
                             }else{
@@ -416,7 +416,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                                 // way instead of leaving.
                                 if (!mWebViewHelper.getWebView().canGoBack()) {
                                     if (!mWebViewHelper.getWebView().canGoBack()) {
-                                        callJsFunction("onTemporarily", "");
+                                        callJsFunction(WebClient.onTemporarily, "");
                                         loadH5HomePage();
                                         return true;
                                     }
@@ -436,8 +436,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
     }
 
     private void initOcrModule(String token) {
-        String webURL = NotarySdkHelper.getSdkConfig().getApiHost();
-        String url = webURL;
+        String url = NotarySdkHelper.getSdkConfig().getApiHost();
         ZdOcrHelper.init(Utils.getApp(),
                 url,
                 url,
@@ -624,7 +623,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                         public void onNext(ZzSdkNotaryRoomInfo bean) {
                             bean.setNotaryID(id);
                             Intent intent = new Intent(mContext, RTCActivity.class);
-                            intent.putExtra("roomInfo", bean);
+                            intent.putExtra(RTCActivity.ROOM_TAG, bean);
                             mContext.startActivity(intent);
                         }
                     });
@@ -755,7 +754,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
                         map.put("fileUrl", bean.getUrl());
                         map.put("scanUrl", bean.getDownloadUrl());
                         map.put("fileType", bean.getFileType());
-                        callJsFunction("uploadMaterialFileCallback", JSON.toJSONString(map));
+                        callJsFunction(WebClient.uploadMaterialFileCallback, JSON.toJSONString(map));
                         cancelLoading();
                     }
                 });
@@ -797,7 +796,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
             return;
         }
         // The scanned material text from the "materialData" extra is passed to H5 unchanged.
-        callJsFunction("onReadMaterial", data.getStringExtra("materialData"));
+        callJsFunction(WebClient.onReadMaterial, data.getStringExtra("materialData"));
     }
 
     /**
@@ -805,7 +804,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
      * delivered. It is removed right away so a later registration does not receive it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onNotaryVideoCallbackEventEvent(NotaryVideoCallbackEvent event) {
+    public void onNotaryVideoCallbackEvent(NotaryVideoCallbackEvent event) {
         EventBus.getDefault().removeStickyEvent(NotaryVideoCallbackEvent.class);
         String message = event.getMessage();
         onVideoCallback(message);
@@ -854,7 +853,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
     public void onWebPageLoadFinish(String data) {
         LogUtils.d("web page load finish:" + data);
         // Each finished page load pushes the current token to H5 and hides the loading view.
-        callJsFunction("setUserToken", NotarySdkGlobalContext.getUserToken());
+        callJsFunction(WebClient.setUserToken, NotarySdkGlobalContext.getUserToken());
         cancelLoading();
     }
 
@@ -867,7 +866,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
     public void onVerifyPersonCallback(String dossierId, String idcard) {
         // The result page path is notarymarriage/ followed by the dossierId and the idcard, in
         // that order.
-        String url = NotarySdkHelper.getSdkConfig().getWebURL() + "notarymarriage/" + dossierId + "/" + idcard;
+        String url = NotarySdkHelper.getSdkConfig().getWebURL() + WebPageRoute.NOTARY_MARRIAGE + dossierId + "/" + idcard;
         LogUtils.d("load url :" + url);
         mWebViewHelper.loadPage(url);
 
@@ -879,7 +878,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
      * @param dossierId
      */
     public void onSignatureCallback(String dossierId) {
-        String url = NotarySdkHelper.getSdkConfig().getWebURL() + "signaturestatus/" + dossierId;
+        String url = NotarySdkHelper.getSdkConfig().getWebURL() + WebPageRoute.NOTARY_SIGNATURE + dossierId;
         LogUtils.d("load url :" + url);
         mWebViewHelper.loadPage(url);
     }
@@ -891,7 +890,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
      */
     public void onVideoCallback(String message) {
         // The whole message is appended unchanged as the last path segment.
-        String url = NotarySdkHelper.getSdkConfig().getWebURL() + "notaryresult/" + message;
+        String url = NotarySdkHelper.getSdkConfig().getWebURL() + WebPageRoute.NOTARY_RESULT + message;
         LogUtils.d("load url :" + url);
         mWebViewHelper.loadPage(url);
     }
@@ -954,7 +953,7 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    callJsFunction("onRefresh", "");
+                    callJsFunction(WebClient.onRefresh, "");
                 }
             });
 
@@ -991,14 +990,14 @@ public class ZzNotarySdkMainFragment extends ZzSdkBaseFragment implements View.O
      */
     public void pickDocumentFile() {
         loading("正在扫描文件..");
-        MediaScanner mScanner = new MediaScanner(mContext, MediaScanner.WXFolderPath, new MediaScanner.ScanListener() {
+        MediaScanner scanner = new MediaScanner(mContext, MediaScanner.WXFolderPath, new MediaScanner.ScanListener() {
             @Override
             public void onScanFinish() {
                 cancelLoading();
                 openSelectActivity();
             }
         });
-        mScanner.beginScan();
+        scanner.beginScan();
     }
 
     private void openSelectActivity() {
