@@ -45,15 +45,15 @@ public class DialogUtil {
      */
     public static void showDialog(Context context, String title,
                                   String message,
-                                  final DialogInterface.OnClickListener rightClikListener,
-                                  final DialogInterface.OnClickListener leftClikListener) {
+                                  final DialogInterface.OnClickListener leftClickListener,
+                                  final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        // The listener named rightClikListener goes on the left "取消" button and leftClikListener
-        // on the right "确定" button, so callers must pass them in that order.
-        builder.setLeftBtn("取消", rightClikListener);
-        builder.setRightBtn("确定", leftClikListener);
+        // leftClickListener goes on the left "取消" button and rightClickListener on the right "确定"
+        // button, so callers must pass them in that order.
+        builder.setLeftBtn("取消", leftClickListener);
+        builder.setRightBtn("确定", rightClickListener);
         builder.create().show();
     }
 
@@ -64,21 +64,21 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static void showDialog(Context context, String title,
                                   String message, String leftBtn,
-                                  final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                  final DialogInterface.OnClickListener leftClikListener) {
+                                  final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                  final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        // Same crossing as the overload above: rightClikListener serves leftBtn and
-        // leftClikListener serves rightBtn.
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        // As in the overload above, leftClickListener serves leftBtn and rightClickListener serves
+        // rightBtn.
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         builder.create().show();
     }
 
@@ -89,21 +89,21 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static void showDialog(Context context, boolean isCanBack, String title,
                                   String message, String leftBtn,
-                                  final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                  final DialogInterface.OnClickListener leftClikListener) {
+                                  final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                  final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         // Here isCanBack reaches only setClosable; the builder uses the one-argument constructor.
         builder.setClosable(isCanBack);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         builder.create().show();
     }
 
@@ -114,19 +114,19 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static void showDialogOnContentLeft(Context context, String title,
                                                String message, String leftBtn,
-                                               final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                               final DialogInterface.OnClickListener leftClikListener) {
+                                               final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                               final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         CommonTipDialog commonTipDialog = builder.create();
         // setTextContentGravyLeft is called on the builder after create(), and the dialog created
         // just above is the one shown afterwards.
@@ -143,14 +143,14 @@ public class DialogUtil {
      */
     public static void showDialogOneButton(Context context, String title,
                                            String message,
-                                           final DialogInterface.OnClickListener clikListener) {
+                                           final DialogInterface.OnClickListener clickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         // Null text and a null listener for the left button leave the right button as the only one
         // given a label.
         builder.setLeftBtn(null, null);
-        builder.setRightBtn("确定", clikListener);
+        builder.setRightBtn("确定", clickListener);
         builder.create().show();
     }
 
@@ -165,12 +165,12 @@ public class DialogUtil {
     public static Dialog showDialogOneButton(Context context, String title,
                                              String btn,
                                              String message,
-                                             final DialogInterface.OnClickListener clikListener) {
+                                             final DialogInterface.OnClickListener clickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setLeftBtn(null, null);
-        builder.setRightBtn(btn, clikListener);
+        builder.setRightBtn(btn, clickListener);
         // Returns the dialog already shown so the caller can dismiss it later.
         Dialog dialog = builder.create();
         dialog.show();
@@ -184,21 +184,21 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static void showDialog(Context context, String title,
                                   String message, String leftBtn,
-                                  final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                  final DialogInterface.OnClickListener leftClikListener, boolean isCanBack) {
+                                  final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                  final DialogInterface.OnClickListener rightClickListener, boolean isCanBack) {
         // isCanBack goes to the Builder constructor and again to setClosable, so both see the same
         // flag.
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context, isCanBack);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         builder.setClosable(isCanBack);
         builder.create().show();
     }
@@ -206,13 +206,13 @@ public class DialogUtil {
     //回调返回builder
     public static CommonTipDialog.Builder showBuikderDialog(Context context, String title,
                                                             String message, String leftBtn,
-                                                            final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                                            final DialogInterface.OnClickListener leftClikListener, boolean isCanBack) {
+                                                            final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                                            final DialogInterface.OnClickListener rightClickListener, boolean isCanBack) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context, isCanBack);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         builder.setClosable(isCanBack);
         // create() runs, but the dialog is neither kept nor shown; the caller gets the configured
         // builder back.
@@ -228,19 +228,19 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static CommonTipDialog showDialogTwoButton(Context context, String title,
                                                       String message, String leftBtn,
-                                                      final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                                      final DialogInterface.OnClickListener leftClikListener) {
+                                                      final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                                      final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         CommonTipDialog dialog = builder.create();
         // This dialog cannot be cancelled by a touch outside it or by the back key.
         dialog.setCanceledOnTouchOutside(false);
@@ -265,20 +265,20 @@ public class DialogUtil {
      * @param title
      * @param message
      * @param leftBtn
-     * @param rightClikListener
+     * @param leftClickListener
      * @param rightBtn
-     * @param leftClikListener
+     * @param rightClickListener
      */
     public static CommonTipDialog showDialogTwoButton(Context context, String title,
                                                       String message, String leftBtn,
                                                       final View.OnClickListener viewClickListener,
-                                                      final DialogInterface.OnClickListener rightClikListener, String rightBtn,
-                                                      final DialogInterface.OnClickListener leftClikListener) {
+                                                      final DialogInterface.OnClickListener leftClickListener, String rightBtn,
+                                                      final DialogInterface.OnClickListener rightClickListener) {
         CommonTipDialog.Builder builder = new CommonTipDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setLeftBtn(leftBtn, rightClikListener);
-        builder.setRightBtn(rightBtn, leftClikListener);
+        builder.setLeftBtn(leftBtn, leftClickListener);
+        builder.setRightBtn(rightBtn, rightClickListener);
         CommonTipDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -294,14 +294,14 @@ public class DialogUtil {
      * @param context
      * @param title
      * @param message
-     * @param rightClikListener
+     * @param rightClickListener
      */
     public static CommonTipDialog showDefaultDialog(Context context, String title,
-                                                    String message, final DialogInterface.OnClickListener rightClikListener) {
+                                                    String message, final DialogInterface.OnClickListener rightClickListener) {
         // The cancel button gets no listener, so only the confirm button reports to
-        // rightClikListener. The dialog is not cancelable.
+        // rightClickListener. The dialog is not cancelable.
         return showDialogTwoButton(context, title, message, context.getString(R.string.dialog_cancel),
-                null, context.getString(R.string.dialog_sure), rightClikListener);
+                null, context.getString(R.string.dialog_sure), rightClickListener);
     }
 
     /**
@@ -310,14 +310,14 @@ public class DialogUtil {
      * @param context
      * @param title
      * @param message
-     * @param rightClikListener
+     * @param rightClickListener
      */
     public static CommonTipDialog showSureDialog(Context context, String title,
                                                  String message, final View.OnClickListener viewClickListener,
-                                                 final DialogInterface.OnClickListener rightClikListener) {
+                                                 final DialogInterface.OnClickListener rightClickListener) {
         // Builds the same dialog as showDefaultDialog.
         return showDialogTwoButton(context, title, message, context.getString(R.string.dialog_cancel), null,
-                context.getString(R.string.dialog_sure), rightClikListener);
+                context.getString(R.string.dialog_sure), rightClickListener);
     }
 
     /**
