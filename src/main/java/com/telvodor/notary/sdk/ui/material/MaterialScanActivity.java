@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.galsavan.basecore.utils.Util;
+import com.telvodor.notary.sdk.NotarySdkGlobalContext;
 import com.telvodor.notary.sdk.R;
 import com.telvodor.notary.sdk.ui.base.ZzSdkBaseActivity;
 import com.telvodor.notary.sdk.ui.base.ZzSdkBaseFragment;
@@ -89,8 +90,7 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
         try {
             String stringExtra = getIntent().getStringExtra(MATERIAL_DATA);
             mMaterial = JSON.parseObject(stringExtra, ZzSdkMaterialBean.class);
-            List<ZzSdkMaterialChildBean> fileSet = mMaterial.getFileSet();
-            mScanMaterials = fileSet;
+            mScanMaterials = mMaterial.getFileSet();
         } catch (Exception e) {
             Log.d("dev", "*******Mr.dev*******:initData-材料查看页面-解析js传输数据出错:");
             e.printStackTrace();
@@ -99,8 +99,8 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.vp_sm_view_pager);
-        mTvFragmentNames = (TextView) findViewById(R.id.tv_sm_fragment_name);
+        mViewPager = findViewById(R.id.vp_sm_view_pager);
+        mTvFragmentNames = findViewById(R.id.tv_sm_fragment_name);
         findViewById(R.id.btn_sm_back).setOnClickListener(this);
 
         // A null or empty file list gets only a toast; no pager is set up.
@@ -176,7 +176,7 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
         Log.d("pdf", "*******Mr.dev*******:onDestroy-浏览页面退出-删除缓存文件夹下面的所有zip");
         // Only .zip files in ZzCache are deleted; extracted page folders stay so PdfFragment can
         // reuse them on a later visit.
-        FileUtils.deleteFilesInDirWithFilter(getCacheDir() + File.separator + "ZzCache", new FileFilter() {
+        FileUtils.deleteFilesInDirWithFilter(getCacheDir() + File.separator + NotarySdkGlobalContext.INNER_CACHE_FILE_NAME, new FileFilter() {
             @Override
             public boolean accept(File pathname) {
                 return pathname.getPath().endsWith(".zip");
@@ -199,7 +199,7 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -207,10 +207,10 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     public void onPageSelected(int position) {
         String pageTitle = "公证材料";
         if (position < mPageMaterials.size()) {
-            ZzSdkMaterialChildBean mScanMaterial = mPageMaterials.get(position);
-            if (mScanMaterial != null) {
-                mScanMaterial.setReadMaterial(1);
-                pageTitle = mScanMaterial.getName();
+            ZzSdkMaterialChildBean pageMaterial = mPageMaterials.get(position);
+            if (pageMaterial != null) {
+                pageMaterial.setReadMaterial(1);
+                pageTitle = pageMaterial.getName();
             }
         }
         if (mTvFragmentNames != null) {
@@ -219,7 +219,7 @@ public class MaterialScanActivity extends ZzSdkBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

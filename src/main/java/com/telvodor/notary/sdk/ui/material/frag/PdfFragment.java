@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.galsavan.basecore.utils.rx.RxErrorHandleUtil;
 import com.galsavan.basecore.utils.rx.SchedulerTransformer;
+import com.telvodor.notary.sdk.NotarySdkGlobalContext;
 import com.telvodor.notary.sdk.R;
 import com.telvodor.notary.sdk.factory.ZzSdkApi;
 import com.telvodor.notary.sdk.factory.bean.ZzSdkDownloadPdfFileBean;
@@ -95,14 +96,14 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
     /**
      * 获取PDF文件
      *
-     * @param webUrl 材料id
+     * @param materialId 材料id
      */
-    private void getPdfFile(final String webUrl) {
+    private void getPdfFile(final String materialId) {
         // Loading is shown here; every exit path below must call cancelLoading.
         loading("文件获取中...");
-        String cacheDirPath = mParent.getCacheDir() + File.separator + "ZzCache";
+        String cacheDirPath = mParent.getCacheDir() + File.separator + NotarySdkGlobalContext.INNER_CACHE_FILE_NAME;
         String filePath = cacheDirPath + File.separator + mMaterialName + ".zip";
-        String picDirPath = cacheDirPath + File.separator + webUrl;
+        String picDirPath = cacheDirPath + File.separator + materialId;
         boolean inCacheDir;
         try {
             File cacheDir = new File(cacheDirPath);
@@ -113,7 +114,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
             inCacheDir = false;
         }
         if (!inCacheDir) {
-            Log.e("pdf", "*******Mr.dev*******:getPdfFile-材料id不符合要求-" + webUrl);
+            Log.e("pdf", "*******Mr.dev*******:getPdfFile-材料id不符合要求-" + materialId);
             cancelLoading();
             return;
         }
@@ -122,25 +123,25 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
 
 
         //检测云端文件是否有更新
-        checkCloudNeedUpdate(cacheDirPath, webUrl, filePath);
+        checkCloudNeedUpdate(cacheDirPath, materialId, filePath);
     }
 
     /**
      * 检测云端文件是否有更新
      *
      * @param cacheDirPath 缓存目录
-     * @param webUrl       材料id
+     * @param materialId   材料id
      * @param filePath     缓存文件 完整路径
      */
-    private void checkCloudNeedUpdate(final String cacheDirPath, final String webUrl, final String filePath) {
+    private void checkCloudNeedUpdate(final String cacheDirPath, final String materialId, final String filePath) {
         // The eTag saved after the last successful download, or "" if none; the server answers
         // whether a new download is needed.
-        String eTag = getETagFromFileName(webUrl);
+        String eTag = getETagFromFileName(materialId);
         Map<String, Object> map = new HashMap<>();
-        map.put("id", webUrl);
+        map.put("id", materialId);
         map.put("value", eTag);
         // Only for id "0" is the cloud path sent as well.
-        if ("0".equals(webUrl)) {
+        if ("0".equals(materialId)) {
             map.put("filePath", mMaterialCloudPath);
         }
         ZzSdkApi.getInstance()
@@ -160,7 +161,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
                         // true means download again. false means reuse the extracted folder first,
                         // then the zip; if neither exists, loading ends with nothing shown.
                         if (checkResult) {
-                            onPDFZipUrlReceive(cacheDirPath, webUrl);
+                            onPDFZipUrlReceive(cacheDirPath, materialId);
                         } else {
                             //先看看文件夹下面有没有
                             if (FileUtils.isFileExists(picFilesPath)) {
@@ -179,9 +180,9 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
 
     /**
      * @param cacheDirPath 缓存文件夹
-     * @param webUrl       材料id
+     * @param materialId   材料id
      */
-    private void onPDFZipUrlReceive(final String cacheDirPath, final String webUrl) {
+    private void onPDFZipUrlReceive(final String cacheDirPath, final String materialId) {
         Log.d("dev", "*******Mr.dev*******:onPDFZipUrlReceive-准备开始下载pdf");
 
         boolean inCacheDir;
@@ -200,7 +201,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
         // The directory must exist before the download writes into it.
         FileUtils.createOrExistsDir(cacheDirPath);
         ZzSdkApi.getInstance()
-                .downloadFileOfPdf(webUrl, cacheDirPath, mMaterialName + ".zip", mMaterialCloudPath)
+                .downloadFileOfPdf(materialId, cacheDirPath, mMaterialName + ".zip", mMaterialCloudPath)
                 .compose(super.bindToLifecycle())
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new ErrorHandleSubscriber<ZzSdkDownloadPdfFileBean>(RxErrorHandleUtil.getViewErrorHandler(this)) {
@@ -222,7 +223,7 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
                             onFileExisted(pdfFileBean.getFilePath(), true);
                             // The eTag is saved only after a complete download, so a failed one
                             // leaves the old tag and the next check asks again.
-                            saveStringToSp(webUrl, pdfFileBean.getETag());
+                            saveStringToSp(materialId, pdfFileBean.getETag());
                         }
                     }
                 });
@@ -271,21 +272,21 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
             int size = picPaths.size();
             for (int i = 0; i < size; i++) {
                 String imgFilePath = picPaths.get(i);
-                View inflate = inflater.inflate(R.layout.zz_notary_sdk_item_pdf_page, null);
-                PhotoView pv = inflate.findViewById(R.id.pv_rv_item_pdf_page);
-                TextView tvPageIndex = inflate.findViewById(R.id.tv_rv_item_pdf_page_index);
+                View pageView = inflater.inflate(R.layout.zz_notary_sdk_item_pdf_page, null);
+                PhotoView pageImage = pageView.findViewById(R.id.pv_rv_item_pdf_page);
+                TextView tvPageIndex = pageView.findViewById(R.id.tv_rv_item_pdf_page_index);
                 Uri uri = Uri.fromFile(new File(imgFilePath));
-                pv.setImageURI(uri);
+                pageImage.setImageURI(uri);
                 // Page label such as "2/5".
                 tvPageIndex.setText((i + 1) + "/" + size);
-                mLLPageContainer.addView(inflate);
+                mLLPageContainer.addView(pageView);
             }
             mLastShowPicData = picPaths;
         }
     }
 
-    private String getETagFromFileName(String webUrl) {
-        return getStringFromSp(webUrl, "");
+    private String getETagFromFileName(String materialId) {
+        return getStringFromSp(materialId, "");
 
     }
 
@@ -342,14 +343,12 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
         }
         // Pages are ordered by the number in the name: page2.png comes before page10.png, while
         // plain name order would reverse them.
-        List<String> picPaths = Observable
+        return Observable
                 .fromIterable(files)
                 .sorted(new Comparator<File>() {
                     @Override
                     public int compare(File f1, File f2) {
-                        int cName1 = getNameNum(f1.getName());
-                        int cName2 = getNameNum(f2.getName());
-                        return cName1 - cName2;
+                        return getNameNum(f1.getName()) - getNameNum(f2.getName());
                     }
                 })
                 .map(new Function<File, String>() {
@@ -360,13 +359,12 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
                 })
                 .toList()
                 .blockingGet();
-        return picPaths;
     }
 
-    private int getNameNum(String nameG) {
+    private int getNameNum(String name) {
         // Joins every digit in the name, so "p1_2.jpg" gives 12. A name with no digits throws
         // NumberFormatException.
-        return Integer.parseInt(nameG.replaceAll("\\D+", ""));
+        return Integer.parseInt(name.replaceAll("\\D+", ""));
     }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {
@@ -391,12 +389,12 @@ public class PdfFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
     }
 
     //从sp中取出字符串
-    public String getStringFromSp(String key, String defaultNULL) {
-        String result = defaultNULL;
+    public String getStringFromSp(String key, String defaultValue) {
+        String result = defaultValue;
         // Any exception, such as mParent being null, returns the default.
         try {
             SharedPreferences sharedPreferences = mParent.getSharedPreferences("pdfTagMap", Context.MODE_PRIVATE);
-            result = sharedPreferences.getString(key, defaultNULL);
+            result = sharedPreferences.getString(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,9 +58,9 @@ public class VideoFragment extends MaterialFragment<ZzSdkMaterialChildBean> {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.zz_notary_sdk_fragment_video_layout, container, false);
-        mVideoView = inflate.findViewById(R.id.video_view);
-        return inflate;
+        View rootView = inflater.inflate(R.layout.zz_notary_sdk_fragment_video_layout, container, false);
+        mVideoView = rootView.findViewById(R.id.video_view);
+        return rootView;
     }
 
     @Override
