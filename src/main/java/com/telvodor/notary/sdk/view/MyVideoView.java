@@ -69,7 +69,7 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
     private boolean haveVoice = true;
 
 
-    private GestureDetector mGesde = new GestureDetector(new MSimpleGestureListener());
+    private GestureDetector mGestureDetector = new GestureDetector(new MSimpleGestureListener());
 
     private boolean isFullScreen;
 
@@ -159,7 +159,7 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        mGesde.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
         // Returning true consumes every touch on the video, so the gesture detector sees whole
         // sequences and single taps arrive through onSingleTapConfirmed.
         return true;
@@ -250,10 +250,10 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                 if (!haveVoice) { //当声音关闭前，获得此刻的音量
                     // The volume is saved only when muting, so unmuting restores the level that
                     // was in effect before. The flags argument 0 shows no system volume UI.
-                    lastHandlerVoice = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
                 // 开启/关闭系统扬声器,使用STREAM_MUSIC流
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, haveVoice ? lastHandlerVoice : 0, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, haveVoice ? lastVolume : 0, 0);
             }
         } else if (id == R.id.iv_full_screen_video_controller) {
             isFullScreen = !isFullScreen;
@@ -376,7 +376,7 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
     /**
      * 上一个手机拥有的声音
      */
-    private int lastHandlerVoice = -1;
+    private int lastVolume = -1;
 
     private void resetHideController() {
         if (mHandler != null) {

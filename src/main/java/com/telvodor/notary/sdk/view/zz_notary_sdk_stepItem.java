@@ -24,7 +24,7 @@ public class zz_notary_sdk_stepItem extends RelativeLayout {
     private TextView mLeftLine, mRightLine;
     private TextView mStepNumTv, mHintTv;
     private GradientDrawable mStepNumShape;
-    private RelativeLayout mVideoParent;
+    private RelativeLayout mItemRoot;
     //默认颜色
     private static final int COLOR_GRAY = 0xFFE0E0E0;
     private static final int COLOR_TEXT_GRAY = 0xA6000000;
@@ -67,11 +67,11 @@ public class zz_notary_sdk_stepItem extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        mVideoParent = (RelativeLayout) View.inflate(context, R.layout.zz_notary_sdk_step_item, this);
-        mLeftLine = mVideoParent.findViewById(R.id.tv_step_process_left);
-        mRightLine = mVideoParent.findViewById(R.id.tv_step_process_right);
-        mStepNumTv = mVideoParent.findViewById(R.id.tv_step_num);
-        mHintTv = mVideoParent.findViewById(R.id.tv_step_hint);
+        mItemRoot = (RelativeLayout) View.inflate(context, R.layout.zz_notary_sdk_step_item, this);
+        mLeftLine = mItemRoot.findViewById(R.id.tv_step_process_left);
+        mRightLine = mItemRoot.findViewById(R.id.tv_step_process_right);
+        mStepNumTv = mItemRoot.findViewById(R.id.tv_step_num);
+        mHintTv = mItemRoot.findViewById(R.id.tv_step_hint);
     }
 
     /**
@@ -189,8 +189,8 @@ public class zz_notary_sdk_stepItem extends RelativeLayout {
      * @param width  宽度
      */
     public void setContainerWidth(int width) {
-        if (mVideoParent == null) return;
-        ViewGroup.LayoutParams params = mVideoParent.getLayoutParams();
+        if (mItemRoot == null) return;
+        ViewGroup.LayoutParams params = mItemRoot.getLayoutParams();
         if (params != null) {
             params.width = width;
         } else {
@@ -198,7 +198,7 @@ public class zz_notary_sdk_stepItem extends RelativeLayout {
             // until the parent adopts them.
             params = new LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        mVideoParent.setLayoutParams(params);
+        mItemRoot.setLayoutParams(params);
     }
 
     /**

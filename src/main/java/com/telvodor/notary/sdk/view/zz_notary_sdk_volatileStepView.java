@@ -124,16 +124,16 @@ public class zz_notary_sdk_volatileStepView extends LinearLayout implements View
             curStep = typedArray.getInt(R.styleable
                     .zz_notary_sdk_volatileStepView_zz_notary_sdk_cur_index, 1);
             //尺寸
-            var hintTextSizeDpValue = 30.0f;
-            var stepNumSizeDpValue = 40.0f;
+            var hintTextSizePx = 30.0f;
+            var stepNumSizePx = 40.0f;
             // getDimension returns pixels, and the defaults 30 and 40 are returned unchanged, so
             // they count as pixels too.
-            hintTextSizeDpValue = typedArray.getDimension(R.styleable.zz_notary_sdk_volatileStepView_zz_notary_sdk_hint_text_size, hintTextSizeDpValue);
-            stepNumSizeDpValue = typedArray.getDimension(R.styleable.zz_notary_sdk_volatileStepView_zz_notary_sdk_step_num_size, stepNumSizeDpValue);
+            hintTextSizePx = typedArray.getDimension(R.styleable.zz_notary_sdk_volatileStepView_zz_notary_sdk_hint_text_size, hintTextSizePx);
+            stepNumSizePx = typedArray.getDimension(R.styleable.zz_notary_sdk_volatileStepView_zz_notary_sdk_step_num_size, stepNumSizePx);
             // Items apply sizes with COMPLEX_UNIT_SP, so the pixel values are converted back to sp
             // here.
-            hintTextSize = ConvertUtils.px2sp(hintTextSizeDpValue);
-            stepNumSize = ConvertUtils.px2sp(stepNumSizeDpValue);
+            hintTextSize = ConvertUtils.px2sp(hintTextSizePx);
+            stepNumSize = ConvertUtils.px2sp(stepNumSizePx);
             typedArray.recycle();
         }
 
