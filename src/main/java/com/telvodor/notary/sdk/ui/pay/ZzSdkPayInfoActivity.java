@@ -324,14 +324,14 @@ public class ZzSdkPayInfoActivity extends ZzSdkBaseActivity implements View.OnCl
                 .compose(super.bindToLifecycle())
                 .subscribe(new ErrorHandleSubscriber<Map>(RxErrorHandleUtil.getViewErrorHandler(this)) {
                     @Override
-                    public void onNext(Map stringStringMap) {
+                    public void onNext(Map payParams) {
 
                         cancelLoading();
 
                         // The callback is checked again when the response arrives, not only when
                         // the request was sent.
                         if (NotarySdkHelper.getSdkPayCallback() != null) {
-                            NotarySdkHelper.getSdkPayCallback().onNotarySdkPayParamsCallback(mContext, stringStringMap);
+                            NotarySdkHelper.getSdkPayCallback().onNotarySdkPayParamsCallback(mContext, payParams);
                             return;
                         }
                     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -296,14 +297,14 @@ public class ZzSdkPayModeActivity extends ZzSdkBaseActivity implements View.OnCl
         // same result again.
         EventBus.getDefault().removeStickyEvent(ZzSdkWeixinPayEvent.class);
         LogUtils.dTag(TAG, "微信支付 errCode:" + event.getResp().errCode);
-        if (event.getResp().errCode == 0) {
+        if (event.getResp().errCode == BaseResp.ErrCode.ERR_OK) {
             // 本类finish由该类去做
             ZzSdkPayResultActivity.gotoActivity(this, mDossierId);
             finish();
-        } else if(event.getResp().errCode == -2){
+        } else if(event.getResp().errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
             ToastUtils.showShort("用户取消支付");
             payCancel();
-        }else if(event.getResp().errCode == -1){
+        }else if(event.getResp().errCode == BaseResp.ErrCode.ERR_COMM){
             ToastUtils.showShort("支付失败");
             payCancel();
         }

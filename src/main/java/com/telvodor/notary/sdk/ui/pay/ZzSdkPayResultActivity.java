@@ -116,15 +116,15 @@ public class ZzSdkPayResultActivity extends ZzSdkBaseActivity implements View.On
         }
     }
 
-    private void appendAndSetAppearance(SpannableStringBuilder builder, String content, int colorId) {
-        // Each segment is drawn at 12sp in the given color. colorId is a color int, not a resource
+    private void appendAndSetAppearance(SpannableStringBuilder builder, String content, int color) {
+        // Each segment is drawn at 12sp in the given color. color is a color int, not a resource
         // id. The span covers only the text just appended, and null or empty content gives a
         // zero-length span.
-        TextAppearanceSpan flightTimeSpan = new TextAppearanceSpan(null, 0, SP_12,
-                ColorStateList.valueOf(colorId), null);
+        TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, 0, SP_12,
+                ColorStateList.valueOf(color), null);
         int start = builder.length();
         builder.append(TextUtils.isEmpty(content) ? "" : content);
-        builder.setSpan(flightTimeSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(appearanceSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ZzSdkPayResultActivity extends ZzSdkBaseActivity implements View.On
     private void checkPayState(@NonNull ZzSdkPayResultBean data){
         int orderStatus = data.getOrderStatus();
         if(orderStatus == 1){
-            onPayFaying(data);
+            onPaying(data);
             startTimer();
         }else if(orderStatus == 2){
             onPaySuccess(data);
@@ -182,7 +182,7 @@ public class ZzSdkPayResultActivity extends ZzSdkBaseActivity implements View.On
     /**
      * 正在支付
      */
-    private void onPayFaying(@NonNull ZzSdkPayResultBean data) {
+    private void onPaying(@NonNull ZzSdkPayResultBean data) {
         mIvResultIcon.setImageResource(R.drawable.vector_drawable_paying);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
