@@ -196,15 +196,14 @@ public final class ZzSdkApi {
     }
 
     public Observable<ZzSdkDownloadPdfFileBean> downloadFileOfPdf(String fileOrigin, String filePath, String fileName, String cloudPdfPath) {
-        final String url = getBaseUrl() + "/gateway_server/finance/platform/file/preview-pdf/" + fileOrigin;
-        String finalUrl = url;
+        String url = getBaseUrl() + "/gateway_server/finance/platform/file/preview-pdf/" + fileOrigin;
         // Only fileOrigin "0" adds the cloud path, e.g. ".../preview-pdf/0?filePath=" +
         // cloudPdfPath. Any other origin requests ".../preview-pdf/" + fileOrigin alone, and
         // cloudPdfPath is ignored.
         if ("0".equals(fileOrigin)) {
-            finalUrl += "?filePath=" + cloudPdfPath;
+            url += "?filePath=" + cloudPdfPath;
         }
-        return mNetworkManager.downloadPdfFile(finalUrl, filePath, fileName);
+        return mNetworkManager.downloadPdfFile(url, filePath, fileName);
     }
 
     public Observable<Map> getQrCode(String id) {

@@ -145,7 +145,7 @@ public class ShareUtil implements View.OnClickListener {
             mWxShareDialog = new Dialog(context, R.style.zz_notary_sdk_share_dialog);
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.zz_notary_sdk_share_layout, null);
-            mQrCodeImage = (ImageView) layout.findViewById(R.id.iv_share_qr_code);
+            mQrCodeImage = layout.findViewById(R.id.iv_share_qr_code);
             layout.findViewById(R.id.ib_share_dialog_close)
                     .setOnClickListener(this);
             layout.findViewById(R.id.ll_share_to_wechat)

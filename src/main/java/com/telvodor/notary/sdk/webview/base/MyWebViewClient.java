@@ -66,7 +66,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            boolean rs = request.isForMainFrame();
+            request.isForMainFrame();
         }
     }
 
@@ -99,8 +99,8 @@ public class MyWebViewClient extends WebViewClient {
         super.onScaleChanged(view, oldScale, newScale);
         if (newScale - oldScale > 7) {
             //异常放大，缩小
-            float n = (oldScale / newScale) * 100;
-            view.setInitialScale((int) n);
+            float scalePercent = (oldScale / newScale) * 100;
+            view.setInitialScale((int) scalePercent);
             return;
         }
     }

@@ -18,13 +18,13 @@ import java.lang.ref.WeakReference;
  * getters return null, so no full-screen video view or loading view is provided.
  */
 public class WebViewStateListener implements IWebPageView {
-    private WeakReference<ZzSdkBaseFragment> activityWeakReference;
+    private WeakReference<ZzSdkBaseFragment> fragmentWeakReference;
 
     /**
      * The fragment is held weakly, so callbacks after it is collected do nothing.
      */
-    public WebViewStateListener(ZzNotarySdkMainFragment activity) {
-        this.activityWeakReference = new WeakReference<>(activity);
+    public WebViewStateListener(ZzNotarySdkMainFragment fragment) {
+        this.fragmentWeakReference = new WeakReference<>(fragment);
     }
 
     /**
@@ -37,7 +37,7 @@ public class WebViewStateListener implements IWebPageView {
     public void onPageFinished(WebView view, String url) {
         // This cast holds because the constructor only accepts ZzNotarySdkMainFragment, even
         // though the field is typed as the base fragment.
-        ZzNotarySdkMainFragment fragment = (ZzNotarySdkMainFragment) activityWeakReference.get();
+        ZzNotarySdkMainFragment fragment = (ZzNotarySdkMainFragment) fragmentWeakReference.get();
         if (fragment != null) {
             fragment.onWebPageLoadFinish(url);
         }
