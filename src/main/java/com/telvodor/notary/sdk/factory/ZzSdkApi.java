@@ -267,11 +267,11 @@ public final class ZzSdkApi {
         return mNetworkManager.POST(url, params, Object.class);
     }
 
-    public Observable<ZzSdkPayResultBean> getPayResultFromCloud(String out_trade_no) {
+    public Observable<ZzSdkPayResultBean> getPayResultFromCloud(String orderNo) {
         String url = getBaseUrl()+"/gateway_server/finance/api/sdk/c_business/pay/result";
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("id", out_trade_no);
+        params.put("id", orderNo);
 
         return mNetworkManager.POST(url, params, ZzSdkPayResultBean.class);
     }

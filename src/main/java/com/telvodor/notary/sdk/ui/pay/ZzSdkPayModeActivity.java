@@ -204,7 +204,7 @@ public class ZzSdkPayModeActivity extends ZzSdkBaseActivity implements View.OnCl
                     // The order string is parsed before the install check. A malformed string
                     // finishes the screen, but a missing WeChat only shows a toast and keeps the
                     // screen open.
-                    if (!isWeixinAvilible()) {
+                    if (!isWeixinAvailable()) {
                         ToastUtils.showShort("检查到没有安装微信，无法支付");
                         return;
                     }
@@ -255,13 +255,13 @@ public class ZzSdkPayModeActivity extends ZzSdkBaseActivity implements View.OnCl
     /**
      * 判断是否安装了微信
      */
-    private boolean isWeixinAvilible() {
+    private boolean isWeixinAvailable() {
         final PackageManager packageManager = mContext.getPackageManager();
         // A null package list counts as WeChat not installed.
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                if (pinfo.get(i).packageName.equals("com.tencent.mm")) {
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                if (installedPackages.get(i).packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
