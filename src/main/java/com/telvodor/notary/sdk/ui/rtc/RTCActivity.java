@@ -352,11 +352,11 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
      * collected.
      */
     private class TRTCCloudImplListener extends TRTCCloudListener {
-        private WeakReference<RTCActivity> mContext;
+        private WeakReference<RTCActivity> mActivityRef;
 
         public TRTCCloudImplListener(RTCActivity activity) {
             super();
-            mContext = new WeakReference<>(activity);
+            mActivityRef = new WeakReference<>(activity);
         }
 
         //有用户发布视频
@@ -506,7 +506,7 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
         @Override
         public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
             Log.d(TAG, "sdk callback onError");
-            RTCActivity activity = mContext.get();
+            RTCActivity activity = mActivityRef.get();
             if (activity != null) {
                 Toast.makeText(activity, "onError: " + errorMsg + "[" + errorCode + "]", Toast.LENGTH_SHORT).show();
                 // Only a failed room entry leaves the room; any other error is only shown as a
@@ -665,12 +665,12 @@ public class RTCActivity extends ZzSdkBaseActivity implements View.OnClickListen
                 .compose(super.<ZzSdkVideoLitigantList>bindToLifecycle())
                 .subscribe(new ErrorHandleSubscriber<ZzSdkVideoLitigantList>(RxErrorHandleUtil.getViewErrorHandler(this)) {
                     @Override
-                    public void onNext(ZzSdkVideoLitigantList zzSdkVideoLitigantList) {
+                    public void onNext(ZzSdkVideoLitigantList litigantList) {
                         // The count includes the local user, so 1 means nobody else is awaited and
                         // the call button is enabled at once. An empty list gives 0, and the
                         // button stays disabled because the check in onUserVideoAvailable needs a
                         // positive count.
-                        mLitigantCount=zzSdkVideoLitigantList.getLitigants().size();
+                        mLitigantCount=litigantList.getLitigants().size();
                         if(mLitigantCount ==1){
                             alreadyCall=true;
                             mCallVideoBtn.setClickable(true);
