@@ -105,7 +105,7 @@ public class WebViewHelper {
      * @param function
      */
     public void callJsFunction(String function, ValueCallback<String> valueCallback) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript(function, valueCallback);
             return;
         }
@@ -151,8 +151,8 @@ public class WebViewHelper {
             mWebView.clearHistory();//清除浏览器历史记录
             mWebView.removeAllViews();
             mWebView.loadUrl("about:blank");
-            ViewGroup mWebViewParent = (ViewGroup) mWebView.getParent();
-            if (mWebViewParent != null) mWebViewParent.removeView(mWebView);
+            ViewGroup webViewParent = (ViewGroup) mWebView.getParent();
+            if (webViewParent != null) webViewParent.removeView(mWebView);
             mWebView.destroy();
             mWebView = null;
         }
